@@ -1,0 +1,6 @@
+package org.seldalio.beans.realinput;
+
+public interface InterfaceChangeSource 
+{
+  void fireInterfaceChange();
+}

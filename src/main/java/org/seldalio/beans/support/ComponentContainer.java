@@ -1,0 +1,11 @@
+package org.seldalio.beans.support;
+
+import java.awt.Component;
+
+public interface ComponentContainer {
+
+  public Component[] getComponents();
+
+  public Component add(Component comp);
+
+}

@@ -1,0 +1,7 @@
+package org.seldalio.beans.support;
+
+public interface HasInternalBeans {
+
+  public Object getBean(int x, int y);
+
+}

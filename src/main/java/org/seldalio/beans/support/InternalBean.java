@@ -1,0 +1,5 @@
+package org.seldalio.beans.support;
+
+public interface InternalBean {
+  public BeanSupport getParent();
+}

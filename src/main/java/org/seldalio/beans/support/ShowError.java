@@ -1,0 +1,5 @@
+package org.seldalio.beans.support;
+
+public interface ShowError {
+    public void showError(final String error );
+}

@@ -1,0 +1,4 @@
+package org.seldalio.builder;
+
+public class ModelResourceManagerStub {
+}

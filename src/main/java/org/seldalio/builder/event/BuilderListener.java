@@ -1,0 +1,4 @@
+package org.seldalio.builder.event;
+
+public interface BuilderListener {
+}

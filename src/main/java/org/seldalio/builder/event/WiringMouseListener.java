@@ -1,0 +1,5 @@
+package org.seldalio.builder.event;
+
+public interface WiringMouseListener {
+	public void handleWiringMouseEvent(WiringMouseEvent e);
+}

@@ -1,0 +1,6 @@
+package org.seldalio.builder.event;
+
+public interface handleWiringMouseOver {
+
+	public void handleWiringMouseEvent(WiringMouseEvent e);
+}

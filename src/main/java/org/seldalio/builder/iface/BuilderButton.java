@@ -1,0 +1,11 @@
+package org.seldalio.builder.iface;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class BuilderButton implements ActionListener
+{
+	public void actionPerformed(ActionEvent action)
+	{
+	}
+}

@@ -1,0 +1,5 @@
+package org.seldalio.builder.iface;
+
+public interface WiringEventGenerator {
+	void fireWiringEvent(int event, WiringHotspot e);
+}

@@ -1,0 +1,7 @@
+package org.seldalio.crypt.deploy;
+
+public interface DeployCodeProvider {
+
+    public DeployCode getDeployCode(DeployKey dk) throws DeployException;
+
+}

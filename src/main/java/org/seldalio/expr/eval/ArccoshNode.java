@@ -1,0 +1,15 @@
+package org.seldalio.expr.eval;
+
+public class ArccoshNode extends UnaryNode {
+	
+	{
+		nodeName="ARCCOSH";
+	}
+	
+	@Override
+	public double getValue() {
+		double x=arg.getValue();
+		double val= Math.log((x+Math.sqrt((x*x - 1.0))));
+		return val;
+	}
+}

@@ -1,0 +1,10 @@
+package org.seldalio.expr.eval;
+
+public class MinusNode extends BinaryNode {
+
+	@Override
+	public double getValue() {
+		return arg1.getValue() - arg2.getValue();
+	}
+
+}

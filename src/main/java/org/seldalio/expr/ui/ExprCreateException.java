@@ -1,0 +1,14 @@
+package org.seldalio.expr.ui;
+
+public class ExprCreateException extends Exception
+{
+  public ExprCreateException()
+  {
+    super();
+  }
+
+  public ExprCreateException(String msg)
+  {
+    super(msg);
+  }
+}

@@ -1,0 +1,6 @@
+package org.seldalio.expr.ui;
+
+public interface ExprUpdateListener
+{
+  public void expressionStringUpdated(String expressionString);
+}

@@ -1,0 +1,5 @@
+package org.seldalio.helpers;
+
+public interface FileBrowseListener {
+    void handleFileBrowse(String filePath);
+}

@@ -1,0 +1,6 @@
+package org.seldalio.model.access;
+
+public interface BrowserAccessProvider
+{
+    public BrowserAccessInterface getBrowserAccess();
+}

@@ -1,0 +1,8 @@
+package org.seldalio.model.access;
+
+public interface FrameModelInterface
+{
+    public void generateTemplateFiles(String frameState);
+
+    public String[] getFrameFiles();
+}

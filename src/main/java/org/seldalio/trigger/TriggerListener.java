@@ -1,0 +1,7 @@
+package org.seldalio.trigger;
+
+public interface TriggerListener {
+
+  public void setTriggerState(boolean aValue);
+
+}

@@ -1,0 +1,7 @@
+package org.seldalio.trigger.visual;
+
+public interface TriggerConditionEditorListener {
+
+	void triggerConditionEdited();
+
+}
