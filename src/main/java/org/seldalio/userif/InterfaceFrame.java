@@ -1,7 +1,6 @@
 package org.seldalio.userif;
 
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
+import javax.imageio.ImageIO;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -558,8 +557,7 @@ public class InterfaceFrame extends JInternalFrame implements ParentInterface, S
 	 {
 		try{
 		 OutputStream os =   new FileOutputStream(fname);
-		 JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(os);
-		 encoder.encode(outImage);
+		 ImageIO.write(outImage, "jpg", os);
 		 os.close();
 		}catch(IOException ioe)
 		{

@@ -148,11 +148,9 @@ public class UserIf extends javax.swing.JFrame implements WindowListener, Compon
 		// Set up various managers
 		// ================================================================
 		// Set up the ui manager.
-		Runtime.getRuntime().traceMethodCalls(true);
 		uiManager.setEndUser(endUser);
 		uiManager.setManagedInterface(this);
 
-		Runtime.getRuntime().traceMethodCalls(false);
 
 		// ================================================================
 		// Set up the content pane and central panels

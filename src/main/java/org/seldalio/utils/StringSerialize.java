@@ -11,6 +11,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.bouncycastle.util.encoders.Hex;
+
 /**
  * Provides static utility methods to serialize and compress arbitrary objects
  * to a String representation, and to deserialize and decompress those objects from

@@ -27,7 +27,7 @@ import org.seldalio.trigger.TriggerCondition;
 import org.seldalio.userif.PanelSaveState;
 import org.seldalio.userif.containers.popup.PopupButton;
 import org.seldalio.userif.overlay.Overlay;
-import org.seldalio.utils.Hex;
+import org.bouncycastle.util.encoders.Hex;
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;

@@ -27,7 +27,7 @@ import org.seldalio.userif.InterfaceFrame;
 import org.seldalio.userif.containers.compound.CompoundObject;
 import org.seldalio.userif.containers.popup.PopupButton;
 import org.seldalio.userif.overlay.Overlay;
-import org.seldalio.utils.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 public class XMLWriteHelper {
 

@@ -69,7 +69,7 @@ public class HorizontalBarAxisDelegate extends HorizontalAxisDrawDelegate
 		//
 		if (showScale) {
 			g.setColor(numberColor);
-			labelAxis(g);
+			labelMajorTicks(g);
 		}
 		//
 		//----Draw the arrow head if relevant
@@ -82,7 +82,7 @@ public class HorizontalBarAxisDelegate extends HorizontalAxisDrawDelegate
 	}
 
 	@Override
-	protected void labelAxis(Graphics g) {
+	protected void labelMajorTicks(Graphics g) {
 		//
 		//----Centre each label in its slot, above (0) or below (1) the axis,
 		//    clearing the ticks on that side (0 above, 1 below, 2 both)

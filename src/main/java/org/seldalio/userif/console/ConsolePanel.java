@@ -6,6 +6,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 
 import javax.swing.BorderFactory;
@@ -244,7 +245,7 @@ public class ConsolePanel
 		PrintStreamCatcher(ConsolePanel panel, boolean isErrStream)
 		{
 			// Instantiate a PrintStream whose writes are ignored.
-			super(new NullOutputStream());
+			super(OutputStream.nullOutputStream());
 			this.panel = panel;
 
 			attrs = null;

@@ -17,8 +17,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorSupport;
 
-import sun.beans.editors.ColorEditor;
-import sun.beans.editors.FontEditor;
+import java.beans.PropertyEditorManager;
 
 /**
  * This class is used to act as a custom property editor for an
@@ -39,10 +38,10 @@ public class AxisDrawDelegateCustomEditor extends Panel
 
 
     // Colours
-    private ColorEditor      backcol,axiscol,numcol,labelcol,titlecol;
+    private PropertyEditor   backcol,axiscol,numcol,labelcol,titlecol;
 
     // Fonts
-    private FontEditor      numfont,labfont;
+    private PropertyEditor  numfont,labfont;
 
     /**
      * Constructor creates all the components
@@ -143,26 +142,26 @@ public class AxisDrawDelegateCustomEditor extends Panel
     // Axis Color
     l = new Label("Axis color");
 	contentsPanel.add(l);
-    axiscol = new ColorEditor();
+    axiscol = PropertyEditorManager.findEditor(Color.class);
     axiscol.addPropertyChangeListener(this);
     axiscol.setValue(axis.getAxisColor());
-    contentsPanel.add(axiscol);
+    contentsPanel.add(axiscol.getCustomEditor());
 
     // Number Color
     l = new Label("Number color");
 	contentsPanel.add(l);
-    numcol = new ColorEditor();
+    numcol = PropertyEditorManager.findEditor(Color.class);
     numcol.addPropertyChangeListener(this);
     numcol.setValue(axis.getNumberColor());
-    contentsPanel.add(numcol);
+    contentsPanel.add(numcol.getCustomEditor());
 
 	// Label Color
     l = new Label("Axis Label color");
 	contentsPanel.add(l);
-    labelcol = new ColorEditor();
+    labelcol = PropertyEditorManager.findEditor(Color.class);
     labelcol.addPropertyChangeListener(this);
     labelcol.setValue(axis.getLabelColor());
-    contentsPanel.add(labelcol);
+    contentsPanel.add(labelcol.getCustomEditor());
 
     // Fonts
     l = new Label("Fonts");
@@ -172,18 +171,18 @@ public class AxisDrawDelegateCustomEditor extends Panel
 	// Number Font
     l = new Label("Number font");
 	contentsPanel.add(l);
-	numfont = new FontEditor();
+	numfont = PropertyEditorManager.findEditor(Font.class);
     numfont.addPropertyChangeListener(this);
     numfont.setValue(axis.getNumberFont());
-    contentsPanel.add(numfont);
+    contentsPanel.add(numfont.getCustomEditor());
 
     // Label Font
     l = new Label("Label font");
 	contentsPanel.add(l);
-	labfont = new FontEditor();
+	labfont = PropertyEditorManager.findEditor(Font.class);
     labfont.addPropertyChangeListener(this);
     labfont.setValue(axis.getLabelFont());
-    contentsPanel.add(labfont);
+    contentsPanel.add(labfont.getCustomEditor());
 
 	add(peScrollPane);
 
@@ -196,29 +195,29 @@ public class AxisDrawDelegateCustomEditor extends Panel
      */
     public void propertyChange(PropertyChangeEvent e)
     {
-    Component source = (Component)e.getSource();
+    Object source = e.getSource();
 	// Is this our Axis Color
     if (axiscol == source) {
-	    axis.setAxisColor((Color) ((ColorEditor)source).getValue());
+	    axis.setAxisColor((Color) ((PropertyEditor)source).getValue());
 		firePropertyChange();
     }
 	// Is this our Number Color
     if (numcol == source) {
-	    axis.setNumberColor((Color) ((ColorEditor)source).getValue());
+	    axis.setNumberColor((Color) ((PropertyEditor)source).getValue());
 		firePropertyChange();
     }
 	// Is this our Label Color
     if (labelcol == source) {
-	    axis.setLabelColor((Color) ((ColorEditor)source).getValue());
+	    axis.setLabelColor((Color) ((PropertyEditor)source).getValue());
 		firePropertyChange();
     }
 	//Is this our Font
     if (numfont == source) {
-	    axis.setNumberFont((Font) ((FontEditor)source).getValue());
+	    axis.setNumberFont((Font) ((PropertyEditor)source).getValue());
 		firePropertyChange();
     }
     if (labfont == source) {
-	    axis.setLabelFont ((Font) ((FontEditor)source).getValue());
+	    axis.setLabelFont ((Font) ((PropertyEditor)source).getValue());
 		firePropertyChange();
     }
     }
