@@ -28,7 +28,7 @@ public class ReportTreeCellRenderer extends DefaultTreeCellRenderer {
       setBackground(new Color(getBackgroundSelectionColor().getRGB()));
     } else {
       setHorizontalTextPosition(SwingConstants.LEFT);
-      setIcon(new ImageIcon("systemIcons/empty16.gif"));
+      setIcon(new ImageIcon("systemicons/Empty16.gif"));
       setOpaque(false);
       setForeground(Color.black);
       setBackground(getBackgroundNonSelectionColor());

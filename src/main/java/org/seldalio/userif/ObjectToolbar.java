@@ -83,7 +83,7 @@ public class ObjectToolbar extends MvToolbar
 
         if (rb == null)
         {
-            rb = ResourceBundle.getBundle("resources." + getBaseName() + "menu");
+            rb = ResourceBundle.getBundle("resources." + getBaseName().toLowerCase() + "menu");
         }
 
         try

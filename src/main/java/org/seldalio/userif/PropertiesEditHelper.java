@@ -349,7 +349,7 @@ public class PropertiesEditHelper
     }
 
     /** Escapes the XML markup characters in user entered text */
-    private static String escapeXml(String text)
+    public static String escapeXml(String text)
     {
         if(text == null)
         {

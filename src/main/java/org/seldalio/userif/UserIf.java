@@ -227,7 +227,7 @@ public class UserIf extends javax.swing.JFrame implements WindowListener, Compon
 		insert.setMnemonic('I');
 		action.setMnemonic('A');
 		object.setMnemonic('O');
-		object.setMnemonic('B');
+		builder.setMnemonic('B');
 		window.setMnemonic('W');
 		help.setMnemonic('H');
 

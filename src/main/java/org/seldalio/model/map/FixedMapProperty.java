@@ -77,7 +77,12 @@ public class FixedMapProperty implements ModelPropertyInterface {
     return ms.getFixedValue();
 
   }
-  public boolean matches(FixedMapProperty mp) {
+  public String getUniqueValue() {
+
+    return gid;
+
+  }
+  public boolean matches(ModelPropertyInterface mp) {
 
     return gid == mp.getGid() && name == mp.getName();
 

@@ -81,7 +81,7 @@ import org.seldalio.trigger.TriggerManager;
 
     for (int i =0; i < newProperties.length; i++) {
       MapProperty[] existingProperties = (MapProperty[]) instances.elementAt(i);
-      if (newProperties[i].getUniqueValue() != existingProperties[0].getUniqueValue()) {
+      if (!newProperties[i].getUniqueValue().equals(existingProperties[0].getUniqueValue())) {
         ErrorHandler.printMessage("INTERNAL ERROR ML003: unique instances did not match during dynamic property addition");
       } else {
 

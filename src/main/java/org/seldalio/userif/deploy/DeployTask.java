@@ -551,6 +551,20 @@ public class DeployTask
         writeArchive(saveDirectory, filename, objects, getSortedJarNames());
     }
 
+    protected void writeLibraryJar(String directoryName, String jarName, String classNames[], String classDirectory)
+    {
+        deployClassNames = new Hashtable();
+        deployIconNames = new Hashtable();
+        deployDirectories = new Hashtable();
+        pathsVec = new Vector(10);
+        parseClasspath();
+        pathsVec.add(classDirectory);
+        prefixVec = new Vector(10);
+        addDeployClassNames(classNames);
+        shortModelName = jarName;
+        writeJarFile(directoryName, getSortedJarNames());
+    }
+
     private void copyCoreJarFile(String saveDirectory)
     {
         String coreJarName = deployManager.rootDirectoryName + '/' + deployManager.getCoreJarPath();
@@ -775,7 +789,7 @@ public class DeployTask
     private void parseClasspath()
     {
         String classpath = System.getProperty("java.class.path");
-        StringTokenizer tok = new StringTokenizer(classpath, ";");
+        StringTokenizer tok = new StringTokenizer(classpath, File.pathSeparator);
         int tokens = tok.countTokens();
         for (int i=0; i<tokens; i++)
         {
@@ -1135,7 +1149,7 @@ public class DeployTask
                     "the drop down list and press create to produce a package", combo},
                     "Generate Package Intechange File?",
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
-                    null, new Object[]{"Create", "Cancel"}, "Crate");
+                    null, new Object[]{"Create", "Cancel"}, "Create");
         if (choice == JOptionPane.YES_OPTION)
         {
             switch (combo.getSelectedIndex())

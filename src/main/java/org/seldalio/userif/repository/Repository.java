@@ -174,7 +174,7 @@ public abstract class Repository implements TypeFlags
 	// Create placeholders for each of the objects in this repository
 	for (int i = 0; i < propertyFiles.length; i++)
 	{
-	    String bundleName = propertyFiles[i].substring(propertyFiles[i].indexOf(repositoryName));
+	    String bundleName = propertyFiles[i].substring(ROOT_DIRECTORY.length() + 1);
 	    bundleName = bundleName.replace(File.separatorChar,'.');
 	    bundleName = bundleName.substring(0,bundleName.lastIndexOf('.'));
 	    ResourceBundle rb = ResourceBundle.getBundle(bundleName);

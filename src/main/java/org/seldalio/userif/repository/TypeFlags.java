@@ -22,6 +22,6 @@ public interface TypeFlags extends SimConst
     // and the array to make them
     public static final int[] FLAGS = {BOOLEAN_FLAG, CHAR_FLAG, BYTE_FLAG,
 	SHORT_FLAG, INT_FLAG, LONG_FLAG, FLOAT_FLAG, DOUBLE_FLAG, STRING_FLAG,
-	CLASS_FLAG, REFCLASS_FLAG, ALL_FLAGS};
+	CLASS_FLAG, REFCLASS_FLAG, TABLE_FLAG, ALL_FLAGS};
 
 }

@@ -19,6 +19,8 @@ import java.beans.PropertyEditorSupport;
 
 import java.beans.PropertyEditorManager;
 
+import org.seldalio.beans.editors.ColorCustomEditor;
+
 /**
  * This class is used to act as a custom property editor for an
  * <code>AxisDrawDelegate</code> property.
@@ -145,7 +147,7 @@ public class AxisDrawDelegateCustomEditor extends Panel
     axiscol = PropertyEditorManager.findEditor(Color.class);
     axiscol.addPropertyChangeListener(this);
     axiscol.setValue(axis.getAxisColor());
-    contentsPanel.add(axiscol.getCustomEditor());
+    contentsPanel.add(new ColorCustomEditor(axiscol, (Color) axiscol.getValue()));
 
     // Number Color
     l = new Label("Number color");
@@ -153,7 +155,7 @@ public class AxisDrawDelegateCustomEditor extends Panel
     numcol = PropertyEditorManager.findEditor(Color.class);
     numcol.addPropertyChangeListener(this);
     numcol.setValue(axis.getNumberColor());
-    contentsPanel.add(numcol.getCustomEditor());
+    contentsPanel.add(new ColorCustomEditor(numcol, (Color) numcol.getValue()));
 
 	// Label Color
     l = new Label("Axis Label color");
@@ -161,7 +163,7 @@ public class AxisDrawDelegateCustomEditor extends Panel
     labelcol = PropertyEditorManager.findEditor(Color.class);
     labelcol.addPropertyChangeListener(this);
     labelcol.setValue(axis.getLabelColor());
-    contentsPanel.add(labelcol.getCustomEditor());
+    contentsPanel.add(new ColorCustomEditor(labelcol, (Color) labelcol.getValue()));
 
     // Fonts
     l = new Label("Fonts");
