@@ -505,7 +505,7 @@ public abstract class Graph extends BeanSupport
 	}
 
 	public void setMajorXUnitProperty(ModelPropertyInterface property) {
-		yaxis.setMinorUnitProperty(property);
+		xaxis.setMajorUnitProperty(property);
 	}
 
 	public ModelPropertyInterface getMinorYUnitProperty() {
@@ -521,7 +521,7 @@ public abstract class Graph extends BeanSupport
 	}
 
 	public void setMajorYUnitProperty(ModelPropertyInterface property) {
-		yaxis.setMinorUnitProperty(property);
+		yaxis.setMajorUnitProperty(property);
 	}
 
 	public void setFixedXAxisStart(int start) {

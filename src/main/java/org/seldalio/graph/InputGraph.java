@@ -1658,7 +1658,7 @@ public class InputGraph extends XYGraph implements ModelUpdateListener, SimConst
             ms.setValue(darray);
         }
         else if (type == 6) {
-            double[] farray = new double[2];
+            float[] farray = new float[2];
             farray[0] = (float)x;
             farray[1] = (float)y;
             ms.setValue(farray);

@@ -462,6 +462,8 @@ public class PropertyRegister implements SimConst {
 					((SimClass) instances.elementAt(j)).checkChanges(listener);
 				}
 			}
+			// the trigger conditions that these changes set off now act
+			flushTriggerConditions();
 		}
 	}
 
@@ -624,12 +626,12 @@ public class PropertyRegister implements SimConst {
 	 */
 
 	/**
-	 * Sets the named property of the instance (invoking the method of the
-	 * property) and sends it. An unknown name gives a NullPointerException.
+	 * Sets the named property of the instance (without invoking the method of
+	 * the property) and sends it. An unknown name gives a NullPointerException.
 	 */
 	public void setProperty(SimClass sc, String propertyName, Object val) {
 		Property p = sc.getRegisteredClass().getProperty(propertyName);
-		p.setValue(sc, new PropertyUpdate(p.getSimType(), val));
+		p.setValue(sc, val);
 		sc.sendUpdate(propertyName);
 	}
 

@@ -35,8 +35,8 @@ public class DrawingToolbar extends MvToolbar {
     private FillAction unfillAction;
     private FillAction fillAction;
     private JButton
-        rubberBand = null, cancelAdd = null, colorsButton = null;
-    private JMenu fillMenu = null;
+        rubberBand, cancelAdd, colorsButton;
+    private JMenu fillMenu;
 
     // indices into whiteboardPropertyActions array 
     public static final int

@@ -347,7 +347,7 @@ public abstract class EditHelper implements MouseListener, MouseMotionListener, 
       else {
         mouseDown = false;
         // Handle a popup menu request...
-        if (e.isPopupTrigger() && !button3Dragged) {
+        if ((e.isPopupTrigger() || (e.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK) && !button3Dragged) {
           editClient.repaint();
           showPopup(e.getComponent(), e.getX(), e.getY());
         }
@@ -1178,6 +1178,10 @@ public abstract class EditHelper implements MouseListener, MouseMotionListener, 
       // Move down/right by 10 pixels to show it's been pasted
       Rectangle bounds = c.getBounds();
       c.setBounds(bounds.x + 10, bounds.y + 10, bounds.width, bounds.height);
+      // A pasted model component needs an identifier of its own before it joins the model...
+      if (wiringHelper != null && c instanceof BuilderComponent) {
+        wiringHelper.allocateModelIdentifier((BuilderComponent)c);
+      }
       addBean((BeanInterface)c);
       if (c instanceof Container) {
         ((Container)c).validate();
@@ -1191,11 +1195,6 @@ public abstract class EditHelper implements MouseListener, MouseMotionListener, 
       return;
     }
     setEditComponent(c);
-    // Need to check on whether this is a model component...
-    if (wiringHelper != null & objectBeingAdded instanceof BuilderComponent) {
-      wiringHelper.allocateModelIdentifier((BuilderComponent)objectBeingAdded);
-      wiringHelper.addBuilderComponent((BuilderComponent)objectBeingAdded);
-    }
     if (wiringHelper != null & c instanceof ModelComponent) {
       postEdit(new UndoableAddModelComponent(((BeanInterface)c).getLocalId(), "paste"));
     }

@@ -311,7 +311,7 @@ public class FileMenu extends BaseMenu {
 
     int i = 0, numItems = 0;
 
-    if (strs != null) {
+    if (strs != null && strs.length > 0) {
 
       numItems = getItemCount();
       fileExtraItems = new JMenuItem[strs.length];
@@ -467,12 +467,12 @@ public class FileMenu extends BaseMenu {
         strs[i] = st.nextToken();
       }
 
-      path = strs[0];
+      path = classFile.substring(0, classFile.indexOf(strs[0]) + strs[0].length());
 
       //Create URL to a potential classes path
       URL[] pathURLS = new URL[tokens - 1];
-      for (int i = 1; i < tokens - 1; i++) {
-        path = path + FILE_SEPARATOR + strs[i];
+      for (int i = 0; i < tokens - 1; i++) {
+        if (i > 0) path = path + FILE_SEPARATOR + strs[i];
         try {
           pathURLS[i] = new File(path).toURL();
         } catch (Exception ex) {

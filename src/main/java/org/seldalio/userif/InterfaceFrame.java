@@ -85,7 +85,7 @@ public class InterfaceFrame extends JInternalFrame implements ParentInterface, S
 
         try {
 
-            ma.setBaseURL(new URL("file:/" + new File(".").getCanonicalPath() +"/"));
+            ma.setBaseURL(new File(".").getCanonicalFile().toURI().toURL());
 
         } catch (Exception e) {
 

@@ -214,7 +214,7 @@ public class MvToolbar extends JToolBar implements Hideable {
             Vector v = new Vector();
             for (int i = 0; i < actions.length; i++)
             {
-                if (userSelections.contains((String) ((AbstractAction) actions[i]).getValue(Action.NAME)))
+                if (userSelections.contains((String) actions[i].getValue(actions[i].getValue(Action.ACTION_COMMAND_KEY) != null ? Action.ACTION_COMMAND_KEY : Action.NAME)))
                 {
                     v.addElement(actions[i]);
                 }

@@ -68,7 +68,7 @@ public class ObjectMenu extends ObjectBasedMenu
     {
         clearObjectMenuExtras();
 
-        if (strs != null)
+        if (strs != null && strs.length > 0)
         {
             int i = 0;
             int numItems = 0;

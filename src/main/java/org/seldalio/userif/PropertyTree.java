@@ -169,7 +169,7 @@ public class PropertyTree extends JPanel implements TreeSelectionListener
 
         public void mouseReleased(MouseEvent e)
         {
-            if(e.isPopupTrigger())
+            if(e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3)
             {
                 propertyTree.showPopup(e.getX(), e.getY());
             }

@@ -422,6 +422,7 @@ public abstract class UiManager {
     if (modelName == null) {
       try {
         this.currentInterface.readIfObjectsFile(fileName) ;
+        this.currentInterface.setWasEdited(false) ;
         verifyCurrentInterfaceEditable (oldInterface) ;
       } catch (ModelLoadException e) {
         reportModelLoadException(e) ;
@@ -499,7 +500,7 @@ public abstract class UiManager {
           int option =
             JOptionPane.showConfirmDialog (this.managedInterface,
               "Do you want to revert to the saved " +
-              fileName.substring(fileName.lastIndexOf('\\') + 1) + "?",
+              fileName.substring(fileName.lastIndexOf('/') + 1) + "?",
               "Unsaved Changes", JOptionPane.YES_NO_CANCEL_OPTION) ;
           if (option == JOptionPane.YES_OPTION) {
             disposeInterface (existingInterface) ;
@@ -549,7 +550,7 @@ public abstract class UiManager {
         disposeInterface (closeInterface) ;
       }
     } else {           // just close the frame straight away
-      removeInterface (closeInterface) ;               // remove other references
+      disposeInterface (closeInterface) ;              // remove other references
     }
     return (option) ;
   } /* closeInterface */
@@ -1335,7 +1336,7 @@ it then asks the user what to export
     PrinterJob pj = PrinterJob.getPrinterJob();
     newformat= (newformat!=null)? newformat :  pj.defaultPage();
     Book pagesToPrint = new Book();
-    JSPrintable printable = new JSPrintable(currentInterface, newformat);
+    JSPrintable printable = new JSPrintable((Component)currentInterface.getEditClient(), newformat);
     printable.scaleToFitX();
     JSPageable pageable = printable;
 
@@ -1848,6 +1849,7 @@ it then asks the user what to export
       ma.setObjectVector (readHelper.getVisualisationObjects()) ;
       this.currentInterface.setProperties (readHelper.getPanelProperties()) ;
       this.currentInterface.setPanelSaveState (readHelper.getPanelSaveState()) ;
+      this.currentInterface.setWasEdited(false) ;
       verifyCurrentInterfaceEditable (oldInterface) ;
     }
   } /* createXMLInterface */

@@ -109,7 +109,7 @@ public class UserIf extends javax.swing.JFrame implements WindowListener, Compon
 	// ================================================================
 	static final String usageString = "usage: UserIf [-options]" + UserIf.CR
 			+ "       -v[erbose]  show debug output" + UserIf.CR
-			+ "       -f          interface to open on startup" + "       -endUser    do not allow editing" + UserIf.CR;
+			+ "       -f          interface to open on startup" + UserIf.CR + "       -endUser    do not allow editing" + UserIf.CR;
 	protected static String ifFile = null;
 	protected static boolean endUser = false;
 
@@ -569,15 +569,21 @@ public class UserIf extends javax.swing.JFrame implements WindowListener, Compon
 	/**
 	 * Creates the user interface. Optional filename for an initial interface.
 	 */
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 
 		// ================================================================
 		// Parse command line options.
 		// ================================================================
 		if (UserIf.parseOptions(args)) {
-			new org.seldalio.userif.UserIf(endUser);
-			if (ifFile != null)
-				UiManager.getUiManager().createInterface(ifFile);
+			// Build on the event thread, which also rebuilds the menu bar
+			// when menus are hidden
+			java.awt.EventQueue.invokeAndWait(new Runnable() {
+				public void run() {
+					new org.seldalio.userif.UserIf(endUser);
+					if (ifFile != null)
+						UiManager.getUiManager().createInterface(ifFile);
+				}
+			});
 		} else
 			System.out.println(usageString);
 	}
@@ -694,11 +700,11 @@ public class UserIf extends javax.swing.JFrame implements WindowListener, Compon
 		// manage according to the type of source
 		if (pce.getId() == 11 || pce.getId() == 12) {
 			if (o instanceof MenuCustomEditor) {
-				if (((MenuCustomEditor) o).getManager() instanceof NewMenuManager) {
+				if (pce.getId() == 11) {
 					JMenu menuItem = NewMenuManager.instance().getTree().getMenuStructure();
 					file.updateNewMenu(menuItem);
 				}
-				if (((MenuCustomEditor) o).getManager() instanceof ObjectMenuManager) {
+				if (pce.getId() == 12) {
 					JMenu menuItem = ObjectMenuManager.instance().getTree().getMenuStructure();
 					object.updateObjectMenu(menuItem);
 				}

@@ -73,7 +73,7 @@ public class XMLReadHelper {
     	DOMParser parser = new DOMParser();
     	parser.setFeature("http://xml.org/sax/features/validation", true);
     	parser.setFeature("http://apache.org/xml/features/dom/include-ignorable-whitespace", false);
-      parser.parse("file:/"+fileName);      
+      parser.parse(new java.io.File(fileName).toURI().toString());      
       doc = parser.getDocument();
     }
     catch (Exception e) {

@@ -104,7 +104,7 @@ public class XMLWriteHelper {
 		"   short* | long* | float* | boolean* | array* | objectProperty* ) ",
 		">",
 		"<!ELEMENT overlay (bounds, overlayTitle, overlayTrigger, ",
-		"                   overalyIsOpaque?, color, ",
+		"                   overlayIsOpaque?, color, ",
 		"\t\t   (visualObject | compoundObject)* )", ">",
 		"<!ATTLIST overlay className CDATA #REQUIRED>",
 		"<!ELEMENT overlayTitle EMPTY>",
@@ -339,7 +339,7 @@ public class XMLWriteHelper {
 				Object[] fmpPropertyIds = tcs[i].getFmpPropertyIds();
 
 				ps.println(new StringBuffer().append("<triggerCondition name=\"")
-					.append(tcs[i].getName())
+					.append(replaceXMLEntities(tcs[i].getName()))
 					.append("\">")
 					.toString());
 				ps.println(new StringBuffer().append("<triggerExpression value=\"")
@@ -419,7 +419,7 @@ public class XMLWriteHelper {
 			.append("\" />")
 			.toString());
 		ps.println(new StringBuffer().append("<overlayTrigger value=\"")
-			.append(overlay.getTriggerPropertyName())
+			.append(replaceXMLEntities(String.valueOf(overlay.getTriggerPropertyName())))
 			.append("\" />")
 			.toString());
 
@@ -478,7 +478,7 @@ public class XMLWriteHelper {
 					.append("\">")
 					.toString());
 				ps.println(new StringBuffer().append("<trigger name=\"")
-					.append(tc.getName())
+					.append(replaceXMLEntities(tc.getName()))
 					.append("\" />")
 					.toString());
 				ps.println("</beanTrigger>");

@@ -39,6 +39,7 @@ import org.seldalio.beans.support.BeanInterface;
 import org.seldalio.beans.support.InternalBean;
 import org.seldalio.system.ErrorHandler;
 import org.seldalio.userif.EditHelper;
+import org.seldalio.userif.undo.UndoablePropertyChange;
 import org.seldalio.userif.undo.UndoableSetSize;
 
 /**
@@ -393,6 +394,8 @@ public class PropertyPanel extends JPanel
     
     protected void commitChanges() {
 	    if (editValues != null) {
+		    if (uncommittedChanges)
+			    undoableEditSupport.postEdit(new UndoablePropertyChange(beanObject, pds, originalValues, editValues, listeners));
 		    for(int i = 0; i < editValues.length; i++)
 			originalValues[i] = editValues[i];
 		    if (beanObject instanceof Component) {

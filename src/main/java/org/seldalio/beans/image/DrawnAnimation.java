@@ -320,7 +320,7 @@ public class DrawnAnimation
     }
 
     public void loadNextImage() {
-	if(images.size()-1 == selectedImage) {
+	if(images.size()-1 <= selectedImage) {
 	    if(running) {
 		selectedImage = 0;
 	    } else {
@@ -331,7 +331,9 @@ public class DrawnAnimation
 	}
 	else
 	    selectedImage++;
-	image = (Image)images.elementAt(selectedImage);
+	// no frames while the pixel data does not match the image size
+	if(selectedImage < images.size())
+	    image = (Image)images.elementAt(selectedImage);
     }
 
     private void startAnimation() {

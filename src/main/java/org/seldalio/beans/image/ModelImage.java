@@ -1,5 +1,6 @@
 package org.seldalio.beans.image;
 
+import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.image.ImageObserver;
 import java.beans.Beans;
@@ -150,7 +151,12 @@ protected void fireInterfaceUpdateEvent(InterfaceUpdateEvent e) {
 
 public void handleModelUpdate(ModelPropertyInterface source) {
   if (source.sameMapStore(fmp)) {   // sequence to prevent run time errors
-    setValue(fmp);
+    // loaded on the event thread: a paint waiting for the image load holds the tree lock
+    EventQueue.invokeLater(new Runnable() {
+      public void run() {
+        setValue(fmp);
+      }
+    });
   }
 }
 

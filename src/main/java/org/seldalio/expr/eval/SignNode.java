@@ -17,11 +17,7 @@ public class SignNode extends UnaryNode {
 
 	public double getValue() {
 		double d=arg.getValue();
-		if (positive){
-			if (d<0){
-				d=-1.0*d;
-			}
-		}else{
+		if (!positive){
 			d = -1.0*d;
 		}
 		return d;

@@ -237,8 +237,8 @@ public class PassitHelper extends SimClass implements AssessHelperInterface, Key
         
         System.err.println("URL info " + webUI);
 
-        mmcomURL = "http://" + app.getDocumentBase().getHost() + webUI + "mmcom";
-        postURL =  "http://" + app.getDocumentBase().getHost() + webUI + 
+        mmcomURL = "http://" + app.getDocumentBase().getAuthority() + webUI + "mmcom";
+        postURL =  "http://" + app.getDocumentBase().getAuthority() + webUI + 
  			"silentQuestion?SID=" + sid;
     }
     

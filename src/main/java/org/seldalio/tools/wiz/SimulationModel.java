@@ -82,7 +82,7 @@ public class SimulationModel  {
 
   protected void initialisePropertyValues(){
     setPackageName("org.seldalio.myPackage");
-    setDestinationDirectory("c:");
+    setDestinationDirectory(System.getProperty("user.dir"));
     setSimulationClassName("mySimulation");
     setParentClass(MAIN_SIM_CLASS);
     setCheckAutomatically(true);
@@ -127,6 +127,7 @@ public class SimulationModel  {
     mp.setLabel(simulationClassName);
 
     ObjectInfoStore[] updateList = {new ObjectInfoStore(mp, modelProperties, dlist)};
+    updateList[0].setUpdated(true);
     repository.update(new ObjectInfoStore[0], updateList);
     repository.save();
   }
@@ -982,7 +983,7 @@ public class SimulationModel  {
         methodName = actionMethod.getMethodName();
         if (!StringChecker.nullOrZeroString(methodName)){
           if (methodNames.put(methodName,methodName) == null){
-            sb.append("  public void "+ methodName+"(){"+CR+
+            sb.append("  public void "+ methodName+(actionMethod.isFileMethod() ? "(String fileName){" : "(){")+CR+
                       "    /"+"/insert code" +CR+
                        "  }"+CR+CR);
           }
@@ -1045,14 +1046,11 @@ public class SimulationModel  {
 
   protected void saveClassCode() throws IOException{
     String dirName = new String(destinationDirectory+fileSep+
-                                 packageName.replace('.','\\'));
-    for (int i = 3; i!= -1; i = dirName.indexOf('\\',i+1)){
-      (new File(dirName.substring(0,i))).mkdir();
-    }
-    (new File(dirName)).mkdir();
+                                 packageName.replace('.',File.separatorChar));
+    (new File(dirName)).mkdirs();
 
     String fname = new String(destinationDirectory+fileSep+
-                                 packageName.replace('.','\\')+fileSep+
+                                 packageName.replace('.',File.separatorChar)+fileSep+
                                  simulationClassName+".java");
     try{
       PrintWriter out = new PrintWriter(new FileOutputStream(fname));

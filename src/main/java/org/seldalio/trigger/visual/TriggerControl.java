@@ -145,6 +145,9 @@ public class TriggerControl extends JPanel implements TriggerListener, TriggerCo
 
 	void overrideCombo_itemStateChanged(java.awt.event.ItemEvent event)
 	{
+		// the option left is also reported (DESELECTED): only the option chosen counts
+		if (event.getStateChange() != java.awt.event.ItemEvent.SELECTED)
+			return;
 		String itemString = (String)event.getItem();
 		if (itemString.equals(overrideOptions[0]))
 			triggerCondition.clearOverride();

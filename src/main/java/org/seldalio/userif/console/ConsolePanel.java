@@ -400,6 +400,11 @@ public class ConsolePanel
 			this.print(new StringBuffer().append(String.valueOf(x)).append(panel.returnChar).toString());
 		}
 
+		public void println(Object x)
+		{
+			this.print(new StringBuffer().append(String.valueOf(x)).append(panel.returnChar).toString());
+		}
+
 	}
 
 		// </editor-fold>

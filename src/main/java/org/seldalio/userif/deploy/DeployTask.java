@@ -824,10 +824,6 @@ public class DeployTask
                         }
                     }
                 }
-                if (found.size() > 0)
-                {
-                    break; // just use first occurring package
-                }
             }
         }
         else

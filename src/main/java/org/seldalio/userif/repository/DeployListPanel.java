@@ -51,10 +51,10 @@ public class DeployListPanel extends JPanel implements ActionListener, ListSelec
       removeButton.setBounds(324,36,96,24);
       entryLabel.setText("New entry:");
       add(entryLabel);
-      entryLabel.setBounds(12,216,72,24);
+      entryLabel.setBounds(12,216,80,24);
       entryTF.setToolTipText("Enter a class (a/b/MyClass or a.b.MyClass) or a package (a/b/*)");
       add(entryTF);
-      entryTF.setBounds(84,216,228,24);
+      entryTF.setBounds(92,216,220,24);
       addButton.setText("Add");
       addButton.setActionCommand("Add");
       addButton.setToolTipText("Add the entry to the deploy list");

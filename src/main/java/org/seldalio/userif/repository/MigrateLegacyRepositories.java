@@ -417,7 +417,6 @@ public class MigrateLegacyRepositories
 		line = fis.readLine();
 		line = fis.readLine();
 		fis.close();
-		line = line.substring(3);
 		System.err.println("Existing classpath " + line);
 		String[] paths = line.split(";");
 		Vector v = new Vector();

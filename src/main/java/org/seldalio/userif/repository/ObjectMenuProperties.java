@@ -26,7 +26,7 @@ public class ObjectMenuProperties extends MenuProperties {
         this.mnemonic = mp.mnemonic;
         this.icon = mp.icon;
         this.tooltip = mp.tooltip;
-        this.action = mp.action;
+        this.action = initialiseAction();
         this.compatible = mp.compatible;
     }
 

@@ -367,7 +367,7 @@ public abstract class GenericToolbarEditor extends JPanel implements ConfigEdito
      *  Apply the user preferences to the menu currently configured
      */
     protected void applyUserPrefs() {
-        if (rb != null) {
+        if (rb != null || !userPrefs.isEmpty()) {
             // Mark the required entries
             Enumeration e = menuEntries.keys();
             String keyName;
@@ -380,6 +380,12 @@ public abstract class GenericToolbarEditor extends JPanel implements ConfigEdito
                 } else {
                     ((JCheckBox)menuEntries.get(keyName)).setSelected(false);
                 }
+            }
+        } else {
+            // No preferences yet: the toolbar shows all its buttons
+            Enumeration e = menuEntries.elements();
+            while (e.hasMoreElements()) {
+                ((JCheckBox)e.nextElement()).setSelected(true);
             }
         }
     }

@@ -197,7 +197,9 @@ public class MenuCustomEditor extends JPanel implements ConfigEditorInterface, A
         while (nextListener.hasMoreElements()) {
             Object o = nextListener.nextElement();
             if (o instanceof PreferenceChangeListener) {
-                ((PreferenceChangeListener)o).preferenceChangeOccurred(new PreferenceChangeEvent(this, thisManager.getChangeEventId()));
+                // both menus have been written out
+                ((PreferenceChangeListener)o).preferenceChangeOccurred(new PreferenceChangeEvent(this, NewMenuManager.instance().getChangeEventId()));
+                ((PreferenceChangeListener)o).preferenceChangeOccurred(new PreferenceChangeEvent(this, ObjectMenuManager.instance().getChangeEventId()));
             }
         }
     }

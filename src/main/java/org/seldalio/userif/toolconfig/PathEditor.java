@@ -195,6 +195,8 @@ public class PathEditor extends JPanel implements ConfigEditorInterface,
     ifPath.setPath(Directories.getInterfaceDir());
     imagePath.setPath(Directories.getImageDir());
     deployPath.setPath(Directories.getDeployDir());
+    previewPath.setPath(Directories.getPreviewDir());
+    keysPath.setPath(Directories.getKeysDir());
     pathList.repaint();
   }
 
@@ -312,7 +314,6 @@ public class PathEditor extends JPanel implements ConfigEditorInterface,
     {
       beanPath.setPath(Directories.instance().getBeansDir());
       imagePath.setPath(Directories.instance().getImageDir());
-      clearEditedStatus();
     }
     else if(e.getActionCommand().equals(browseText))
     {

@@ -1,8 +1,15 @@
 package org.seldalio.userif.undo;
 
+import java.awt.Component;
+
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
+
+import org.seldalio.beans.support.BeanReadHelper;
+import org.seldalio.beans.support.BeanWriteHelper;
+import org.seldalio.beans.support.JSExternalizableBean;
+import org.seldalio.userif.containers.compound.CompoundObject;
 
 /**
  * The base of every Seldalio edit posted to the undo manager. A subclass says
@@ -61,4 +68,23 @@ public abstract class SeldalioUndoableEdit extends AbstractUndoableEdit {
 
     /** Releases what the edit holds when the undo manager drops it. */
     public abstract void die();
+
+    /**
+     * Hooks a bean put back on the interface, and the beans of a group, up to
+     * their model properties again: taking the bean off finalised it, which
+     * stopped its model updates.
+     */
+    protected void relinkModelProperties(Component component) {
+        if (component instanceof JSExternalizableBean) {
+            JSExternalizableBean bean = (JSExternalizableBean) component;
+            BeanReadHelper.restoreModelProperties(bean,
+                    BeanWriteHelper.getWriteHelper().getModelProperties(bean, null), bean.getModelAccess());
+        }
+        if (component instanceof CompoundObject) {
+            Component[] components = ((CompoundObject) component).getComponents();
+            for (int i = 0; i < components.length; i++) {
+                relinkModelProperties(components[i]);
+            }
+        }
+    }
 }

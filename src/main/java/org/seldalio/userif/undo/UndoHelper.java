@@ -55,6 +55,8 @@ public class UndoHelper implements UndoableEditListener {
     public void registerUndoAction(Action undoAction) {
         this.undoAction = undoAction;
         undoLabel = (String) undoAction.getValue(Action.NAME);
+        // the toolbars know the action by this name while Action.NAME names the edit
+        undoAction.putValue(Action.ACTION_COMMAND_KEY, undoLabel);
         updateAction(undoAction, undoLabel, null);
     }
 
@@ -64,6 +66,8 @@ public class UndoHelper implements UndoableEditListener {
     public void registerRedoAction(Action redoAction) {
         this.redoAction = redoAction;
         redoLabel = (String) redoAction.getValue(Action.NAME);
+        // the toolbars know the action by this name while Action.NAME names the edit
+        redoAction.putValue(Action.ACTION_COMMAND_KEY, redoLabel);
         updateAction(redoAction, redoLabel, null);
     }
 

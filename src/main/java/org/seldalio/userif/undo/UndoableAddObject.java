@@ -41,6 +41,7 @@ public class UndoableAddObject extends UndoableIdEdit {
     protected void performRedoAction() {
         if (!EditHelper.getEditHelper().isUndoActionSuppressed()) {
             EditHelper.getEditHelper().addBean(undoObject);
+            relinkModelProperties((Component) undoObject);
             EditHelper.getEditHelper().setEditComponent((Component) undoObject);
             EditHelper.getEditHelper().repaint();
         }

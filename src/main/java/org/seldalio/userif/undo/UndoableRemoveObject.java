@@ -45,6 +45,7 @@ public class UndoableRemoveObject extends UndoableObjectEdit implements TriggerM
             heirarchy.restoreTriggerConditions(triggerManager);
             reestablishHeirarchy(heirarchy);
             EditHelper.getEditHelper().addBean(undoObject);
+            relinkModelProperties((Component) undoObject);
             EditHelper.getEditHelper().setEditComponent((Component) undoObject);
             EditHelper.getEditHelper().repaint();
         }

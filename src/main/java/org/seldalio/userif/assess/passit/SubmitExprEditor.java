@@ -123,7 +123,7 @@ public class SubmitExprEditor extends JDialog implements QuestionTypeConsts {
 
         addTextButton.setText("Add text...");
         addTextButton.setToolTipText("Add fixed text after the highlighted item");
-        addTextButton.setMaximumSize(new Dimension(120, 26));
+        addTextButton.setMaximumSize(new Dimension(160, 26));
         addTextButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 addTextButtonActionPerformed(evt);
@@ -133,7 +133,7 @@ public class SubmitExprEditor extends JDialog implements QuestionTypeConsts {
 
         addPropertyButton.setText("Add property...");
         addPropertyButton.setToolTipText("Add a model property value after the highlighted item");
-        addPropertyButton.setMaximumSize(new Dimension(120, 26));
+        addPropertyButton.setMaximumSize(new Dimension(160, 26));
         addPropertyButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 addPropertyButtonActionPerformed(evt);
@@ -143,7 +143,7 @@ public class SubmitExprEditor extends JDialog implements QuestionTypeConsts {
 
         editButton.setText("Edit...");
         editButton.setToolTipText("Change the highlighted item");
-        editButton.setMaximumSize(new Dimension(120, 26));
+        editButton.setMaximumSize(new Dimension(160, 26));
         editButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 editButtonActionPerformed(evt);
@@ -153,7 +153,7 @@ public class SubmitExprEditor extends JDialog implements QuestionTypeConsts {
 
         deleteButton.setText("Delete");
         deleteButton.setToolTipText("Remove the highlighted item");
-        deleteButton.setMaximumSize(new Dimension(120, 26));
+        deleteButton.setMaximumSize(new Dimension(160, 26));
         deleteButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 deleteButtonActionPerformed(evt);

@@ -1,0 +1,94 @@
+package org.seldalio.userif;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * File > New > &lt;model&gt;: each model of the New menu (resources/newmenu
+ * with the model repository) opens an interface frame with that model
+ * loaded and shown in the property tree.
+ */
+public class NewMenuTest {
+
+	@TempDir
+	Path home;
+
+	@Test
+	public void everyModelOfTheNewMenuOpensAnInterface() throws Exception {
+		System.setProperty("user.home", home.toString());
+		UserIf.main(new String[0]);
+		UiManager ui = UiManager.getUiManager();
+		JMenu newMenu = (JMenu) ui.getManagedInterface().getJMenuBar().getMenu(0).getMenuComponent(0);
+		List<JMenuItem> items = new ArrayList<>();
+		collect(newMenu, items);
+
+		List<String> opened = new ArrayList<>();
+		InterfaceFrame last = null;
+		for (JMenuItem item : items) {
+			EventQueue.invokeLater(item::doClick);
+			// the interface's metadata dialog follows; accept it as it is
+			JDialog properties = waitFor("Interface Properties (metadata)");
+			InterfaceFrame frame = ui.getActiveInterface();
+			assertNotSame(last, frame);
+			assertTrue(frame.isShowing());
+			assertTrue(frame.getModelAccess().isLoaded());
+			String model = frame.getModelName();
+			String root = ((DefaultMutableTreeNode) ui.getPropertyTree().getCurrentTree().getModel().getRoot()).toString();
+			assertTrue(root.startsWith(model.substring(model.lastIndexOf('.') + 1)), root);
+			opened.add(model);
+			EventQueue.invokeAndWait(properties::dispose);
+			last = frame;
+		}
+
+		List<String> models = new ArrayList<>();
+		ResourceBundle rb = ResourceBundle.getBundle("resources.newmenu");
+		for (String key : rb.keySet()) {
+			if (key.contains(".item.") && !rb.containsKey(rb.getString(key) + ".count")) {
+				models.add(rb.getString(key));
+			}
+		}
+		Collections.sort(models);
+		Collections.sort(opened);
+		assertEquals(models, opened);
+	}
+
+	private static void collect(JMenu menu, List<JMenuItem> items) {
+		for (Component c : menu.getMenuComponents()) {
+			if (c instanceof JMenu) {
+				collect((JMenu) c, items);
+			} else if (c instanceof JMenuItem) {
+				items.add((JMenuItem) c);
+			}
+		}
+	}
+
+	private static JDialog waitFor(String title) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
+					return (JDialog) w;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no window " + title);
+	}
+}
