@@ -112,7 +112,10 @@ public class InsertableBeanTest {
 			int[] before = settled(bean);
 			Object m = model(ma);
 			m.getClass().getField((String) row[3]).set(m, row[4]);
-			Thread.sleep(1000);
+			// the model's monitor thread sends the change
+			for (int i = 0; i < 100 && Arrays.equals(before, shot(bean)); i++)
+				Thread.sleep(100);
+			Thread.sleep(500);
 			// the same bean inserted now that the model holds the value (images load in the background)
 			Component fresh = insert((String) row[1], ma, (Object[]) row[2]);
 			int[] after = shot(bean);
