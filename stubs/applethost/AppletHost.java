@@ -109,9 +109,14 @@ public class AppletHost implements AppletContext {
         frame.add(applet);
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                applet.stop();
-                applet.destroy();
-                frame.dispose();
+                // off the event thread, as a browser stops its applets
+                new Thread() {
+                    public void run() {
+                        applet.stop();
+                        applet.destroy();
+                        frame.dispose();
+                    }
+                }.start();
             }
         });
         applet.init();
@@ -139,6 +144,20 @@ public class AppletHost implements AppletContext {
 
     public static void main(String[] args) throws Exception {
         URL page = args[0].indexOf(':') > 1 ? new URL(args[0]) : new File(args[0]).getAbsoluteFile().toURI().toURL();
-        new AppletHost(page).showPage();
+        final AppletHost host = new AppletHost(page);
+        host.showPage();
+        // the host ends when the user has closed the page's last frame
+        for (int i = 0; i < host.frames.size(); i++) {
+            ((Frame) host.frames.elementAt(i)).addWindowListener(new WindowAdapter() {
+                public void windowClosed(WindowEvent e) {
+                    for (int j = 0; j < host.frames.size(); j++) {
+                        if (((Frame) host.frames.elementAt(j)).isDisplayable()) {
+                            return;
+                        }
+                    }
+                    System.exit(0);
+                }
+            });
+        }
     }
 }

@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -25,17 +27,23 @@ import com.sun.net.httpserver.HttpServer;
  * <pre>
  * answers=..&amp;dispans=..&amp;marks=..&amp;totalmarks=..&amp;active=..&amp;mmstate=..&amp;questionindex=..
  * </pre>
- * (key parts separated by ';', sub parts by ','). It does not mark answers:
- * an answered key part gets 0 of 1 marks and is no longer active. Other
- * paths are served as files from the optional page folder.
+ * (key parts separated by ';', sub parts by ','). An answered key part is
+ * no longer active, and each of its sub parts gets 1 of 1 marks where it
+ * equals the expected answer given (as numbers where both are numbers,
+ * else as trimmed text), otherwise 0 of 1. Other paths are served as files
+ * from the optional page folder; an .html page asked for with a SID (and
+ * keypart, subpart) gets them as params of each of its applets, as the PAE
+ * puts them into the question page it serves.
  *
- * Usage: java -cp target/classes passitserver.PassitServer [port [keyparts [pagefolder]]]
+ * Usage: java -cp target/classes passitserver.PassitServer [port [keyparts [pagefolder [answers]]]]
+ * where answers are in the reply format, e.g. "6,2;V=12"
  */
 public class PassitServer implements HttpHandler {
 
     private HttpServer server;
     private int keyparts;
     private File pageFolder;
+    private String[][] expected;
 
     /** Question state per SID */
     private Hashtable questions = new Hashtable();
@@ -43,9 +51,14 @@ public class PassitServer implements HttpHandler {
     /** Every request, as "path?query" followed by a line with the posted content */
     private Vector requests = new Vector();
 
-    public PassitServer(int port, int keyparts, File pageFolder) throws IOException {
+    public PassitServer(int port, int keyparts, File pageFolder, String expected) throws IOException {
         this.keyparts = keyparts;
         this.pageFolder = pageFolder;
+        String[] parts = expected == null ? new String[0] : expected.split(";", -1);
+        this.expected = new String[parts.length][];
+        for (int i = 0; i < parts.length; i++) {
+            this.expected[i] = parts[i].split(",", -1);
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
@@ -81,7 +94,12 @@ public class PassitServer implements HttpHandler {
             reply = answer(fields);
         } else if (pageFolder != null && path.indexOf("..") < 0
                 && new File(pageFolder, path).isFile()) {
-            send(exchange, 200, Files.readAllBytes(new File(pageFolder, path).toPath()));
+            byte[] page = Files.readAllBytes(new File(pageFolder, path).toPath());
+            Hashtable fields = parse(query);
+            if (path.endsWith(".html") && fields.get("SID") != null) {
+                page = addParams(new String(page, "ISO-8859-1"), fields).getBytes("ISO-8859-1");
+            }
+            send(exchange, 200, page);
             return;
         }
         if (reply == null) {
@@ -89,6 +107,19 @@ public class PassitServer implements HttpHandler {
         } else {
             send(exchange, 200, reply.getBytes("UTF-8"));
         }
+    }
+
+    /** Gives each applet of the page the SID, keypart and subpart fields as params */
+    private static String addParams(String page, Hashtable fields) {
+        StringBuffer params = new StringBuffer();
+        String[] names = {"SID", "keypart", "subpart"};
+        for (int i = 0; i < names.length; i++) {
+            if (fields.get(names[i]) != null) {
+                params.append("\n<param name=\"" + names[i].toLowerCase() + "\" value=\"" + fields.get(names[i]) + "\">");
+            }
+        }
+        return Pattern.compile("(<applet[^>]*>)", Pattern.CASE_INSENSITIVE).matcher(page)
+                .replaceAll("$1" + Matcher.quoteReplacement(params.toString()));
     }
 
     private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
@@ -132,13 +163,29 @@ public class PassitServer implements HttpHandler {
         for (int i = 0; i < q.answers.length; i++) {
             String sep = i > 0 ? ";" : "";
             answers.append(sep).append(q.answers[i]);
-            marks.append(sep).append("0");
-            totalmarks.append(sep).append("1");
+            String[] subparts = q.answers[i].split(",", -1);
+            for (int j = 0; j < subparts.length; j++) {
+                String subsep = j > 0 ? "," : sep;
+                marks.append(subsep).append(!q.active[i] && right(subparts[j], i, j) ? "1" : "0");
+                totalmarks.append(subsep).append("1");
+            }
             active.append(sep).append(q.active[i]);
         }
         return "answers=" + answers + "&dispans=" + answers + "&marks=" + marks
                 + "&totalmarks=" + totalmarks + "&active=" + active
                 + "&mmstate=" + q.mmstate + "&questionindex=1";
+    }
+
+    /** Whether the answer of a sub part is the expected one */
+    private boolean right(String answer, int part, int subpart) {
+        if (part >= expected.length || subpart >= expected[part].length) {
+            return false;
+        }
+        try {
+            return Double.parseDouble(answer) == Double.parseDouble(expected[part][subpart]);
+        } catch (NumberFormatException e) {
+            return answer.trim().equals(expected[part][subpart].trim());
+        }
     }
 
     private static Hashtable parse(String s) throws IOException {
@@ -179,7 +226,8 @@ public class PassitServer implements HttpHandler {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         int keyparts = args.length > 1 ? Integer.parseInt(args[1]) : 1;
         File pageFolder = args.length > 2 ? new File(args[2]) : null;
-        PassitServer server = new PassitServer(port, keyparts, pageFolder);
+        String expected = args.length > 3 ? args[3] : null;
+        PassitServer server = new PassitServer(port, keyparts, pageFolder, expected);
         System.out.println("PASS-IT stand-in listening on http://127.0.0.1:" + server.getPort() + "/");
     }
 }

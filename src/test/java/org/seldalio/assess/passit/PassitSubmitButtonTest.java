@@ -3,48 +3,39 @@ package org.seldalio.assess.passit;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
-import java.awt.Button;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
-import java.beans.Beans;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Path;
-import java.util.Hashtable;
 
 import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.seldalio.applet.JSApplet;
-import org.seldalio.beans.support.ModelAccessInterface;
+import org.seldalio.applet.AppletHostPage;
 import org.seldalio.model.access.ModelAccess;
 import org.seldalio.model.event.InterfaceUpdateEvent;
 import org.seldalio.model.map.MapStore;
 import org.seldalio.model.map.ModelPropertyInterface;
+import org.seldalio.userif.EditHelper;
 import org.seldalio.userif.UiManager;
 import org.seldalio.userif.UserIf;
-import org.seldalio.userif.deploy.DeployManager;
 import org.seldalio.userif.repository.ObjectRepository;
 
 import passitserver.PassitServer;
 
 /**
  * A PASS-IT interface with a submit button inserted from the Object menu,
- * run as an applet whose page is on the PASS-IT stand-in: the helper reads
- * the question from the server, the button follows the active flags and
- * its press posts the key part to the server and shows the reply; the state
- * saved on leaving the page comes back on return.
+ * saved to the web and opened on the PASS-IT stand-in with only the SID in
+ * its address: the helper reads the question from the server, the button
+ * follows the active flags and its press posts the key part to the server,
+ * which marks it; the state saved on leaving the page comes back on return.
  */
 public class PassitSubmitButtonTest {
 
@@ -52,91 +43,59 @@ public class PassitSubmitButtonTest {
 	Path dir;
 
 	@Test
-	public void pressPostsTheKeyPartAndShowsTheReply() throws Exception {
-		// In the builder: Ohm's law with the PASS-IT helper, a random map, one key part and a submit button
+	public void pressPostsTheKeyPartAndShowsTheMarks() throws Exception {
+		// In the builder: Ohm's law with the PASS-IT helper, one key part of two sub parts (V and R),
+		// a submit button and a resistance slider, saved to the web
 		EventQueue.invokeAndWait(() -> new UserIf(false));
 		UiManager ui = UiManager.getUiManager();
 		EventQueue.invokeLater(() -> ui.createNewInterface("org.seldalio.models.electricity.ohmslaw.OhmsLaw"));
 		EventQueue.invokeAndWait(waitFor("Interface Properties (metadata)")::dispose);
-		String file = new File(dir.toFile(), "ohm.jsm").getPath();
 		EventQueue.invokeAndWait(() -> {
 			ModelAccess ma = ui.getActiveInterface().getModelAccess();
 			set(ma, "Assessment helper name", "org.seldalio.model.assess.PassitHelper");
-			set(ma, "PASSIT Random Map", new String[][] {{"volts", "0:0:Voltage"}});
-			set(ma, "PASSIT Keyparts", new String[][][] {{{"V=", "$SPR0:0:Voltage"}, {""}, {":::"}}});
+			set(ma, "PASSIT Keyparts", new String[][][] {{{"$SPR0:0:Voltage", ",", "$SPR0:0:Resistance"}, {"", ""}, {":::", ":::"}}});
 			set(ma, "PASSIT Part Types", new int[] {0});
 			set(ma, "Browser refresh?", Boolean.FALSE);
 			set(ma, "Save on page exit?", Boolean.TRUE);
+			set(ma, "Voltage", Double.valueOf(6));
 			ObjectRepository.getRepository().getAction(PassitSubmitButton.class.getName()).actionPerformed(null);
 			Component panel = (Component) ui.getActiveInterface().getEditClient();
 			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 50, 50, 1, false));
 			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, 50, 50, 1, false));
-			DeployManager.getDeployManager().saveToNewFile(file, ui.getActiveInterface());
+			EditHelper editHelper = ui.getEditHelper();
+			editHelper.beginObjectAdd("org.seldalio.beans.slider.Slider", ma.getProperty("Resistance"));
+			editHelper.finishObjectAdd();
+			editHelper.setObjectLocation(editHelper.getCurrentObject(), 200, 30, false);
 		});
+		AppletHostPage.saveToWeb(new File(dir.toFile(), "ohm.html"));
 
-		// The page of question s1 on the PASS-IT stand-in, with the interface beside it
-		PassitServer server = new PassitServer(0, 1, null);
-		URL page = new URL("http://127.0.0.1:" + server.getPort() + "/pae/CAEWebUI.exe?SID=s1");
-		Hashtable params = new Hashtable();
-		params.put("loadFile", "ohm.jsm");
-		params.put("modelClass", "org.seldalio.models.electricity.ohmslaw.OhmsLaw");
-		params.put("sid", "s1");
-		params.put("keypart", "0");
-		params.put("subpart", "0");
-		params.put("volts", "6");
-		JSApplet applet = new JSApplet();
-		AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] {AppletContext.class}, (proxy, method, args) -> null);
-		applet.setStub(new AppletStub() {
-			public boolean isActive() { return true; }
-			public URL getDocumentBase() { return page; }
-			public URL getCodeBase() { try { return dir.toUri().toURL(); } catch (Exception e) { throw new RuntimeException(e); } }
-			public String getParameter(String name) { return (String) params.get(name); }
-			public AppletContext getAppletContext() { return context; }
-			public void appletResize(int width, int height) { }
-		});
-		Beans.setDesignTime(false); // as in the browser
-		Frame frame = new Frame();
-		EventQueue.invokeAndWait(() -> {
-			frame.add(applet);
-			applet.init();
-			frame.setSize(700, 500);
-			frame.setVisible(true);
-			applet.start();
-			// the unlicensed notice: Continue
-			Button cont = find(applet, Button.class);
-			cont.dispatchEvent(new ActionEvent(cont, ActionEvent.ACTION_PERFORMED, "Continue"));
-		});
-		PassitSubmitButton button = find(applet, PassitSubmitButton.class);
-		ModelAccessInterface ma = button.getModelAccess();
-		assertEquals("/pae/mmcom?SID=s1&keypart=0&subpart=0\n", server.getRequests().elementAt(0));
-		assertEquals(6.0, ma.getProperty("Voltage").getValue());
+		// The page as question s1 on the PASS-IT stand-in, which expects V = 6 and R = 0
+		PassitServer server = new PassitServer(0, 1, dir.toFile(), "6,0");
+		URL url = new URL("http://127.0.0.1:" + server.getPort() + "/ohm.html?SID=s1");
+		AppletHostPage page = new AppletHostPage(url);
+		Component button = page.find(PassitSubmitButton.class.getName());
+		assertEquals("/mmcom?SID=s1&keypart=0&subpart=0\n", server.getRequests().elementAt(0));
 		assertTrue(button.isEnabled());
 
-		EventQueue.invokeAndWait(() -> {
-			button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
-			button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
-		});
-		assertEquals("/pae/silentQuestion?SID=s1\nJMEAnswerkeypart0=V%3D6.0&questionindex=1", server.getRequests().elementAt(1));
-		assertArrayEquals(new String[][] {{"V=6.0"}}, (String[][]) ma.getProperty("Student answers").getValue());
-		assertEquals(Boolean.FALSE, ma.getProperty("PASSIT is active?").getValue());
+		// the learner sets R with the slider and submits: V is right, R wrong
+		Component slider = page.find("org.seldalio.beans.slider.Slider");
+		AppletHostPage.click(slider, slider.getWidth() / 2, slider.getHeight() - 5);
+		Object resistance = page.getValue("Resistance", 100.0);
+		assertNotEquals(100.0, resistance);
+		AppletHostPage.click(button, 5, 5);
+		assertEquals("/silentQuestion?SID=s1\nJMEAnswerkeypart0=6.0%2C" + resistance + "&questionindex=1", server.getRequests().elementAt(1));
+		assertArrayEquals(new double[][] {{1, 0}}, (double[][]) page.getValue("Marks awarded", null));
+		assertEquals(1.0, page.getValue("Sum user marks", null));
+		assertEquals(Boolean.FALSE, page.getValue("PASSIT is active?", null));
 		assertFalse(button.isEnabled());
 
-		// the learner sets R, leaves the page (the state is saved on the server) and comes back
-		EventQueue.invokeAndWait(() -> {
-			set((ModelAccess) applet.getModelAccess(), "Resistance", Double.valueOf(3));
-			applet.stop();
-			applet.start();
-		});
+		// the learner leaves the page (the state is saved on the server) and comes back
+		page.close();
 		assertTrue(((String) server.getRequests().elementAt(3)).indexOf("&mmstate=JSSTATE:") > 0);
+		page = new AppletHostPage(url);
+		assertEquals(resistance, page.getValue("Resistance", 100.0));
 		assertEquals(5, server.getRequests().size()); // no answer posted again
-		assertEquals(3.0, applet.getModelAccess().getProperty("Resistance").getValue());
-
-		EventQueue.invokeAndWait(() -> {
-			applet.stop();
-			applet.destroy();
-			frame.dispose();
-		});
+		page.close();
 		server.stop();
 	}
 
@@ -158,20 +117,5 @@ public class PassitSubmitButtonTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no window " + title);
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -26,6 +26,7 @@ public class IuScormHelper extends SimClass implements AssessHelperInterface {
     public boolean savePeriodically = false;
     public int    savePeriod = 5;
     private int   savePeriodMillis = savePeriod * MINUTE_CONVERT;
+    private Thread saveThread = null;
     private Applet app;
     private boolean initCalled = false;
     
@@ -49,11 +50,28 @@ public class IuScormHelper extends SimClass implements AssessHelperInterface {
     }
     
     public void checkSaveThread() {
-	// to be implemented
+	if(savePeriodically && saveThread == null) {
+	    saveThread = new Thread("IuScormHelper save") {
+		    public void run() {
+			while(saveThread == this) {
+			    try {
+				sleep(savePeriodMillis);
+				saveState();
+			    } catch(InterruptedException e) { }
+			}
+		    }
+		};
+	    saveThread.setDaemon(true);
+	    saveThread.start();
+	} else if(!savePeriodically && saveThread != null) {
+	    Thread oldThread = saveThread;
+	    saveThread = null;
+	    oldThread.interrupt();
+	}
     }
     
     public void checkSavePeriod() {
-	// to be implemented
+	savePeriodMillis = savePeriod * MINUTE_CONVERT;
     }
     
     public void initialise() {
@@ -85,8 +103,12 @@ public class IuScormHelper extends SimClass implements AssessHelperInterface {
 	    // initialise the model assessment helper only if
 	    // called here
 	    mainClass.assessmentHelper = this;
-	    if(app != null)
+	    if(app != null) {
 		postInitialisationRequest();
+		// the options restored with the state start the periodic save
+		checkSavePeriod();
+		checkSaveThread();
+	    }
 	}
     }
     
