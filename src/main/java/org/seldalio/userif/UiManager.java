@@ -455,6 +455,8 @@ public abstract class UiManager {
         showFileEditError();
       }
       this.currentInterface.updateOverlays(true);
+      this.currentInterface.setWasEdited(true);
+      this.currentInterface.repaint();
     } catch (ModelLoadException e) {
       reportModelLoadException(e);
       return;
@@ -932,7 +934,9 @@ public abstract class UiManager {
     if (!this.openInterfaces.isEmpty())
       if ((beanFileName = getFileName(MVB_FILE, "MultiVerse Bean File")) != null) {
         try { this.currentInterface.loadComponent(beanFileName) ; }
-        catch (ModelLoadException e) { reportModelLoadException(e) ; }
+        catch (ModelLoadException e) { reportModelLoadException(e) ; return ; }
+        this.currentInterface.setWasEdited(true) ;
+        this.currentInterface.repaint() ;
       }
   } /* openBean */
 
@@ -1304,11 +1308,9 @@ it then asks the user what to export
           //treat it exactly like a new open
           createInterface(fileName);
         else {
-          String filepath = currentInterface.getFilePath();
+          deregisterInterface(this.currentInterface);
           this.currentInterface.readModelFile (fileName) ;
-          //need to remove and reinstate off hash table.
-          openInterfaces.remove(filepath);
-          openInterfaces.put(currentInterface.getFilePath(), currentInterface);
+          registerInterface(this.currentInterface);
 
         }
       }/* *** if(fileName .. *** */

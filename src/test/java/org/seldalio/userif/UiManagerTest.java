@@ -326,8 +326,10 @@ class UiManagerTest {
         menu(() -> ui.createNewInterface(OHMS_LAW), JOptionPane.OK_OPTION);
         InterfaceFrame target = ui.getActiveInterface();
         ModelAccess ma = target.getModelAccess();
+        menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "into.jsm"));
         menu(() -> ui.importInterfaceFile(), new File(dir, "import.jsm"));
         assertEquals(2, target.getPanelComponents().length);
+        assertTrue(target.isWasEdited());
         assertSame(ma.getProperty("Current"), ((SimpleBeanInterface)bean(target, "Digital")).getModelProperty());
         assertEquals(0.0, ((Number)ma.getProperty("Resistance").getValue()).doubleValue());
 
@@ -340,6 +342,20 @@ class UiManagerTest {
     }
 
     @Test
+    void closeAfterImportingAModelStateLeavesNoWindowMenuItem() throws Exception {
+        newOhmsLaw();
+        menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "state.jsm"));
+        menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "ohm1.jsm"));
+        InterfaceFrame frame = ui.getActiveInterface();
+        menu(() -> ui.loadModelState(), new File(dir, "state.jsm"));
+        menu(() -> ui.closeCurrentInterface());
+        assertTrue(frame.isClosed());
+        // the Window menu keeps an item for each open interface only
+        for (Component item : ui.getManagedInterface().getJMenuBar().getMenu(6).getMenuComponents())
+            assertTrue(ui.openInterfaces.containsKey(item.getName()), item.getName());
+    }
+
+    @Test
     void anExportedBeanIsImportedIntoAnotherInterface() throws Exception {
         InterfaceFrame source = newOhmsLaw();
         menu(() -> editHelper.setEditComponent(bean(source, "Slider")));
@@ -348,8 +364,10 @@ class UiManagerTest {
 
         menu(() -> ui.createNewInterface(OHMS_LAW), JOptionPane.OK_OPTION);
         InterfaceFrame target = ui.getActiveInterface();
+        menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "beaninto.jsm"));
         menu(() -> ui.openBean(), new File(dir, "slider.mvb"));
         assertEquals(1, target.getPanelComponents().length);
+        assertTrue(target.isWasEdited());
         assertSame(target.getModelAccess().getProperty("Voltage"),
                 ((SimpleBeanInterface)bean(target, "Slider")).getModelProperty());
         menu(() -> ui.closeCurrentInterface(), JOptionPane.NO_OPTION);

@@ -446,6 +446,7 @@ public class PropertyPanel extends JPanel
 			}
 		}
 		isSetOnPropSheet = false;
+		if (beanObject instanceof Component) ((Component)beanObject).repaint();
 	}	
     }
 

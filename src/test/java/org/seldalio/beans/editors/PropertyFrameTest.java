@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.GridBagLayout;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.beans.Introspector;
@@ -17,8 +18,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.RepaintManager;
 
 import org.junit.jupiter.api.Test;
 import org.seldalio.beans.slider.Slider;
@@ -62,6 +65,18 @@ public class PropertyFrameTest {
 		});
 		assertEquals("Speed", slider.getTitle());
 		assertFalse(sliderSheet.getTopLevelAncestor().isVisible());
+		// another title typed in, then Cancel: the slider is drawn again with the old one
+		PropertyPanel again = open(slider, "Slider");
+		Map<String, Component> againRows = rows(again);
+		EventQueue.invokeAndWait(() -> ((PropertyField) againRows.get("title")).setText("Torque"));
+		EventQueue.invokeAndWait(() -> ((PropertyField) againRows.get("title")).postActionEvent());
+		Rectangle[] redrawn = new Rectangle[1];
+		EventQueue.invokeAndWait(() -> {
+			find(again.getTopLevelAncestor(), JButton.class, "Cancel").doClick();
+			redrawn[0] = RepaintManager.currentManager(slider).getDirtyRegion((JComponent) slider.getParent());
+		});
+		assertEquals("Speed", slider.getTitle());
+		assertTrue(redrawn[0].contains(slider.getBounds()), redrawn[0].toString());
 
 		PropertyPanel sheet = open(graph, "XYGraph");
 		Map<String, Component> graphRows = rows(sheet);
