@@ -1309,8 +1309,12 @@ it then asks the user what to export
           createInterface(fileName);
         else {
           deregisterInterface(this.currentInterface);
-          this.currentInterface.readModelFile (fileName) ;
-          registerInterface(this.currentInterface);
+          try {
+            this.currentInterface.readModelFile (fileName) ;
+          }
+          finally {
+            registerInterface(this.currentInterface);
+          }
 
         }
       }/* *** if(fileName .. *** */

@@ -356,6 +356,19 @@ class UiManagerTest {
     }
 
     @Test
+    void aFailedModelStateImportKeepsTheWindowMenuItem() throws Exception {
+        newOhmsLaw();
+        menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "kept.jsm"));
+        InterfaceFrame frame = ui.getActiveInterface();
+        menu(() -> ui.loadModelState(), new File(dir, "missing.jsm"), JOptionPane.OK_OPTION);
+        assertTrue(asked.get(0).contains("can't find file"), asked.toString());
+        assertTrue(Arrays.stream(ui.getManagedInterface().getJMenuBar().getMenu(6).getMenuComponents())
+                .anyMatch(item -> frame.getFilePath().equals(item.getName())));
+        menu(() -> ui.setActiveInterface(frame));
+        menu(() -> ui.closeCurrentInterface());
+    }
+
+    @Test
     void anExportedBeanIsImportedIntoAnotherInterface() throws Exception {
         InterfaceFrame source = newOhmsLaw();
         menu(() -> editHelper.setEditComponent(bean(source, "Slider")));
