@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * Stand-in for the web browser's applet host, which no browser has on Java 17.
  * It reads the applet tags of a page written by Save to Web, loads each applet
  * from its archive jars (relative to the page) and runs it in a Frame with an
- * AppletStub and AppletContext, as a browser would.
+ * AppletStub and AppletContext, as a browser would. A document the applets
+ * ask for replaces the page ("_self") or opens beside it, when it has applets.
  *
  * Usage: java -cp target/classes applethost.AppletHost page.html
  */
@@ -42,6 +43,11 @@ public class AppletHost implements AppletContext {
     private Hashtable applets = new Hashtable();
     private Vector frames = new Vector();
 
+    // the frames of all pages shown; main ends the program when the user has closed the last
+    private static Vector allFrames = new Vector();
+    private static boolean endWithLastFrame;
+    private static int replacing;
+
     public AppletHost(URL page) throws Exception {
         documentBase = page;
         codeBase = new URL(page, "./");
@@ -49,13 +55,19 @@ public class AppletHost implements AppletContext {
 
     /** Reads the page and starts each of its applets in turn. */
     public void showPage() throws Exception {
-        String html;
-        InputStream in = documentBase.openStream();
+        showPage(read(documentBase));
+    }
+
+    private static String read(URL page) throws Exception {
+        InputStream in = page.openStream();
         try {
-            html = new String(in.readAllBytes(), "ISO-8859-1");
+            return new String(in.readAllBytes(), "ISO-8859-1");
         } finally {
             in.close();
         }
+    }
+
+    private void showPage(String html) throws Exception {
         Matcher m = APPLET.matcher(html);
         while (m.find()) {
             Hashtable params = attributes(m.group(1));
@@ -98,6 +110,7 @@ public class AppletHost implements AppletContext {
         }
         final Frame frame = new Frame(name == null ? code : name);
         frames.addElement(frame);
+        allFrames.addElement(frame);
         applet.setStub(new AppletStub() {
             public boolean isActive() { return true; }
             public URL getDocumentBase() { return documentBase; }
@@ -118,6 +131,19 @@ public class AppletHost implements AppletContext {
                     }
                 }.start();
             }
+
+            public void windowClosed(WindowEvent e) {
+                synchronized (allFrames) {
+                    for (int j = 0; j < allFrames.size(); j++) {
+                        if (((Frame) allFrames.elementAt(j)).isDisplayable()) {
+                            return;
+                        }
+                    }
+                    if (endWithLastFrame && replacing == 0) {
+                        System.exit(0);
+                    }
+                }
+            }
         });
         applet.init();
         frame.setSize(Integer.parseInt((String) params.get("width")) + 20,
@@ -135,8 +161,52 @@ public class AppletHost implements AppletContext {
     public Image getImage(URL url) { return Toolkit.getDefaultToolkit().getImage(url); }
     public Applet getApplet(String name) { return (Applet) applets.get(name); }
     public Enumeration getApplets() { return applets.elements(); }
-    public void showDocument(URL url) { System.out.println("Show document: " + url); }
-    public void showDocument(URL url, String target) { System.out.println("Show document (" + target + "): " + url); }
+    public void showDocument(URL url) { showDocument(url, "_self"); }
+
+    /**
+     * Off the event thread, as a browser: a page with applets replaces this one
+     * for "_self" (its applets stopped and destroyed and their frames closed)
+     * or is shown beside it; any other document is only reported.
+     */
+    public void showDocument(final URL url, final String target) {
+        new Thread() {
+            public void run() {
+                synchronized (allFrames) {
+                    replacing++;
+                }
+                try {
+                    String html = read(url);
+                    if (!APPLET.matcher(html).find()) {
+                        System.out.println("Show document (" + target + "): " + url);
+                    } else if ("_self".equals(target)) {
+                        for (int i = 0; i < frames.size(); i++) {
+                            Frame frame = (Frame) frames.elementAt(i);
+                            if (frame.isDisplayable()) {
+                                Applet applet = (Applet) frame.getComponent(0);
+                                applet.stop();
+                                applet.destroy();
+                                frame.dispose();
+                            }
+                        }
+                        frames.removeAllElements();
+                        applets.clear();
+                        documentBase = url;
+                        codeBase = new URL(url, "./");
+                        showPage(html);
+                    } else {
+                        new AppletHost(url).showPage(html);
+                    }
+                } catch (Exception e) {
+                    System.out.println("Show document (" + target + "): " + url + " (" + e + ")");
+                } finally {
+                    synchronized (allFrames) {
+                        replacing--;
+                    }
+                }
+            }
+        }.start();
+    }
+
     public void showStatus(String status) { System.out.println("Status: " + status); }
     public void setStream(String key, InputStream stream) { }
     public InputStream getStream(String key) { return null; }
@@ -144,20 +214,7 @@ public class AppletHost implements AppletContext {
 
     public static void main(String[] args) throws Exception {
         URL page = args[0].indexOf(':') > 1 ? new URL(args[0]) : new File(args[0]).getAbsoluteFile().toURI().toURL();
-        final AppletHost host = new AppletHost(page);
-        host.showPage();
-        // the host ends when the user has closed the page's last frame
-        for (int i = 0; i < host.frames.size(); i++) {
-            ((Frame) host.frames.elementAt(i)).addWindowListener(new WindowAdapter() {
-                public void windowClosed(WindowEvent e) {
-                    for (int j = 0; j < host.frames.size(); j++) {
-                        if (((Frame) host.frames.elementAt(j)).isDisplayable()) {
-                            return;
-                        }
-                    }
-                    System.exit(0);
-                }
-            });
-        }
+        endWithLastFrame = true;
+        new AppletHost(page).showPage();
     }
 }

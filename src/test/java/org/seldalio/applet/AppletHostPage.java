@@ -48,6 +48,22 @@ public class AppletHostPage {
         Beans.setDesignTime(false); // as in the browser
         host = new AppletHost(page);
         EventQueue.invokeAndWait(() -> { try { host.showPage(); } catch (Exception e) { throw new RuntimeException(e); } });
+        proceed();
+    }
+
+    /** Waits for the page to be shown again in place of the applet given, and continues after its notice */
+    public void reloaded(Applet old) throws Exception {
+        for (int i = 0; i < 200 && !shownAgain(old); i++) Thread.sleep(50);
+        proceed();
+    }
+
+    private boolean shownAgain(Applet old) {
+        synchronized (host.getFrames()) {
+            return !host.getFrames().isEmpty() && getApplet() != old && find(getApplet(), Button.class, null) != null;
+        }
+    }
+
+    private void proceed() throws Exception {
         Button go = find(getApplet(), Button.class, null);
         for (int i = 0; i < 200 && !go.isEnabled(); i++) Thread.sleep(50);
         EventQueue.invokeAndWait(() -> go.dispatchEvent(new ActionEvent(go, ActionEvent.ACTION_PERFORMED, go.getLabel())));

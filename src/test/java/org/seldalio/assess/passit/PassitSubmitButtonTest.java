@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.applet.Applet;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Window;
@@ -35,7 +36,8 @@ import passitserver.PassitServer;
  * saved to the web and opened on the PASS-IT stand-in with only the SID in
  * its address: the helper reads the question from the server, the button
  * follows the active flags and its press posts the key part to the server,
- * which marks it; the state saved on leaving the page comes back on return.
+ * which marks it; the page is shown again, with the marks and the state saved
+ * as it was left.
  */
 public class PassitSubmitButtonTest {
 
@@ -55,7 +57,6 @@ public class PassitSubmitButtonTest {
 			set(ma, "Assessment helper name", "org.seldalio.model.assess.PassitHelper");
 			set(ma, "PASSIT Keyparts", new String[][][] {{{"$SPR0:0:Voltage", ",", "$SPR0:0:Resistance"}, {"", ""}, {":::", ":::"}}});
 			set(ma, "PASSIT Part Types", new int[] {0});
-			set(ma, "Browser refresh?", Boolean.FALSE);
 			set(ma, "Save on page exit?", Boolean.TRUE);
 			set(ma, "Voltage", Double.valueOf(6));
 			ObjectRepository.getRepository().getAction(PassitSubmitButton.class.getName()).actionPerformed(null);
@@ -82,19 +83,19 @@ public class PassitSubmitButtonTest {
 		AppletHostPage.click(slider, slider.getWidth() / 2, slider.getHeight() - 5);
 		Object resistance = page.getValue("Resistance", 100.0);
 		assertNotEquals(100.0, resistance);
+		Applet old = page.getApplet();
 		AppletHostPage.click(button, 5, 5);
 		assertEquals("/silentQuestion?SID=s1\nJMEAnswerkeypart0=6.0%2C" + resistance + "&questionindex=1", server.getRequests().elementAt(1));
+
+		// the page is shown again (its state saved on the server as it is left) with the marks
+		page.reloaded(old);
+		assertTrue(((String) server.getRequests().elementAt(2)).indexOf("&mmstate=JSSTATE:") > 0);
+		assertEquals(resistance, page.getValue("Resistance", 100.0));
 		assertArrayEquals(new double[][] {{1, 0}}, (double[][]) page.getValue("Marks awarded", null));
 		assertEquals(1.0, page.getValue("Sum user marks", null));
 		assertEquals(Boolean.FALSE, page.getValue("PASSIT is active?", null));
-		assertFalse(button.isEnabled());
-
-		// the learner leaves the page (the state is saved on the server) and comes back
-		page.close();
-		assertTrue(((String) server.getRequests().elementAt(3)).indexOf("&mmstate=JSSTATE:") > 0);
-		page = new AppletHostPage(url);
-		assertEquals(resistance, page.getValue("Resistance", 100.0));
-		assertEquals(5, server.getRequests().size()); // no answer posted again
+		assertFalse(page.find(PassitSubmitButton.class.getName()).isEnabled());
+		assertEquals(4, server.getRequests().size()); // no answer posted again
 		page.close();
 		server.stop();
 	}
