@@ -125,9 +125,7 @@ public class AppletHost implements AppletContext {
                 // off the event thread, as a browser stops its applets
                 new Thread() {
                     public void run() {
-                        applet.stop();
-                        applet.destroy();
-                        frame.dispose();
+                        close(frame);
                     }
                 }.start();
             }
@@ -150,6 +148,14 @@ public class AppletHost implements AppletContext {
                 Integer.parseInt((String) params.get("height")) + 40);
         frame.setVisible(true);
         applet.start();
+    }
+
+    /** Stops and destroys the frame's applet and closes the frame. */
+    private static void close(Frame frame) {
+        Applet applet = (Applet) frame.getComponent(0);
+        applet.stop();
+        applet.destroy();
+        frame.dispose();
     }
 
     /** The frames showing the page's applets, in page order. */
@@ -182,10 +188,7 @@ public class AppletHost implements AppletContext {
                         for (int i = 0; i < frames.size(); i++) {
                             Frame frame = (Frame) frames.elementAt(i);
                             if (frame.isDisplayable()) {
-                                Applet applet = (Applet) frame.getComponent(0);
-                                applet.stop();
-                                applet.destroy();
-                                frame.dispose();
+                                close(frame);
                             }
                         }
                         frames.removeAllElements();
