@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -12,7 +13,6 @@ import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.TextComponent;
 import java.awt.TextField;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -28,7 +28,6 @@ import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -310,15 +309,5 @@ public class InsertableBeanTest {
 					return t;
 			}
 		return null;
-	}
-
-	static Window waitFor(String title) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle()))
-					return w;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window " + title);
 	}
 }

@@ -3,19 +3,17 @@ package org.seldalio.builder;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.seldalio.userif.BuilderUser.find;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.util.function.Predicate;
 
 import javax.swing.Action;
 import javax.swing.JButton;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -36,19 +34,6 @@ import org.seldalio.userif.deploy.DeployManager;
  * Drawing toolbar and the Builder menu, the chart followed, saved, opened again and followed.
  */
 public class ModelResourceManagerTest {
-
-	private static <T> T find(Component c, Class<T> type, Predicate<T> p) {
-		if (type.isInstance(c) && p.test(type.cast(c)))
-			return type.cast(c);
-		Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-			: c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-		for (int i = 0; i < children.length; i++) {
-			T t = find(children[i], type, p);
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
 
 	private static void menu(UserIf builder, String item) throws Exception {
 		SwingUtilities.invokeAndWait(() -> find(builder.getJMenuBar(), JMenuItem.class, m -> item.equals(m.getText())).doClick());

@@ -2,16 +2,15 @@ package org.seldalio.graph;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 
 import org.junit.jupiter.api.Test;
@@ -85,15 +84,5 @@ public class InputGraphTest {
 	static void mouse(InputGraph c, int id, int x, int y) throws Exception {
 		EventQueue.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
 			InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
-	}
-
-	static Window waitFor(String title) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle()))
-					return w;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window " + title);
 	}
 }

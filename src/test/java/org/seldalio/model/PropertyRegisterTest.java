@@ -3,6 +3,7 @@ package org.seldalio.model;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.set;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -13,9 +14,6 @@ import org.junit.jupiter.api.io.TempDir;
 import org.seldalio.model.access.LocalModelAccess;
 import org.seldalio.model.access.ModelAccess;
 import org.seldalio.model.access.Structure;
-import org.seldalio.model.event.InterfaceUpdateEvent;
-import org.seldalio.model.map.MapStore;
-import org.seldalio.model.map.ModelPropertyInterface;
 import org.seldalio.userif.InterfaceFrame;
 import org.seldalio.userif.deploy.DeployManager;
 import org.seldalio.userif.deploy.DeployTask;
@@ -37,14 +35,6 @@ public class PropertyRegisterTest {
 		LocalModelAccess ma = new LocalModelAccess();
 		ma.loadModel(modelName, null, DeployTask.SAVE_VERSION);
 		return ma;
-	}
-
-	// what an input bean sends when the user sets a value
-	private static void set(ModelAccess ma, String name, Object value) {
-		ModelPropertyInterface mp = ma.getProperty(name);
-		MapStore ms = new MapStore(mp.getType());
-		ms.setValue(value);
-		ma.handleInterfaceUpdate(new InterfaceUpdateEvent(mp, ms));
 	}
 
 	// the monitor thread may be the one to send a change: wait for it a little

@@ -4,19 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.find;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Window;
 import java.beans.Beans;
 import java.io.File;
 import java.util.Hashtable;
-import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -89,37 +86,13 @@ public class TriggerConditionTest {
 		ma.finalizeSeldalio();
 	}
 
-	private static <T> T find(Component c, Class<T> type, Predicate<T> p) {
-		if (type.isInstance(c) && p.test(type.cast(c)))
-			return type.cast(c);
-		Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-			: c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-		for (int i = 0; i < children.length; i++) {
-			T t = find(children[i], type, p);
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
-	private static Dialog waitForDialog(String title) throws InterruptedException {
-		for (int n = 0; n < 200; n++) {
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++)
-				if (windows[i].isShowing() && windows[i] instanceof Dialog && title.equals(((Dialog) windows[i]).getTitle()))
-					return (Dialog) windows[i];
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no dialog " + title);
-	}
-
 	@Test
 	public void conditionSurvivesSaveAndLoad() throws Exception {
 		UserIf[] builder = new UserIf[1];
 		SwingUtilities.invokeAndWait(() -> builder[0] = new UserIf(false));
 		// File > New > Training > Triggers and Overlays, OK on the metadata dialog
 		SwingUtilities.invokeLater(() -> find(builder[0].getJMenuBar(), JMenuItem.class, i -> "Triggers and Overlays".equals(i.getText())).doClick());
-		Dialog meta = waitForDialog("Interface Properties (metadata)");
+		Dialog meta = waitFor("Interface Properties (metadata)");
 		SwingUtilities.invokeAndWait(() -> find(meta, JButton.class, b -> "OK".equals(b.getText())).doClick());
 		InterfaceFrame frame = UiManager.getUiManager().getActiveInterface();
 		ModelAccess ma = frame.getModelAccess();

@@ -1,16 +1,15 @@
 package org.seldalio.userif;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
@@ -79,17 +78,5 @@ public class ActionMenuTest {
 			Thread.sleep(50);
 		}
 		assertEquals(value, ma.getProperty(property).getValue());
-	}
-
-	private static JDialog waitFor(String title) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
-					return (JDialog) w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window " + title);
 	}
 }

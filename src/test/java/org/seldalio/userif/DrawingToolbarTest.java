@@ -2,6 +2,9 @@ package org.seldalio.userif;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.find;
+import static org.seldalio.userif.BuilderUser.mouse;
+import static org.seldalio.userif.BuilderUser.onEdt;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -166,10 +169,6 @@ public class DrawingToolbarTest {
 		mouse(panel, MouseEvent.MOUSE_CLICKED, p[0], p[1], 0, count, MouseEvent.BUTTON1);
 	}
 
-	private static void mouse(Component c, int id, int x, int y, int modifiers, int clicks, int button) throws Exception {
-		onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, 0, modifiers, x, y, clicks, false, button)));
-	}
-
 	private static JMenuItem item(String label) {
 		for (Frame f : Frame.getFrames()) {
 			if (f instanceof UserIf) {
@@ -186,24 +185,5 @@ public class DrawingToolbarTest {
 			}
 		}
 		return null;
-	}
-
-	private static Component find(Container root, java.util.function.Predicate<Component> test) {
-		for (Component c : root.getComponents()) {
-			if (test.test(c)) {
-				return c;
-			}
-			if (c instanceof Container) {
-				Component found = find((Container) c, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 }

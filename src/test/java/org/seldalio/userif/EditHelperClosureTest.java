@@ -3,6 +3,7 @@ package org.seldalio.userif;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -13,7 +14,6 @@ import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -121,17 +121,5 @@ public class EditHelperClosureTest {
 			}
 		}
 		return null;
-	}
-
-	private static JDialog waitFor(String title) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
-					return (JDialog) w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window " + title);
 	}
 }

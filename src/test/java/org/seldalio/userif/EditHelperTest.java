@@ -6,10 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.button;
+import static org.seldalio.userif.BuilderUser.find;
+import static org.seldalio.userif.BuilderUser.item;
+import static org.seldalio.userif.BuilderUser.mouse;
+import static org.seldalio.userif.BuilderUser.onEdt;
+import static org.seldalio.userif.BuilderUser.update;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -18,11 +23,8 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -31,7 +33,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.seldalio.beans.slider.Slider;
 import org.seldalio.builder.iface.ModelComponent;
-import org.seldalio.model.map.MapProperty;
 import org.seldalio.model.map.ModelPropertyInterface;
 import org.seldalio.userif.containers.compound.CompoundObject;
 import org.seldalio.userif.overlay.Overlay;
@@ -230,58 +231,5 @@ public class EditHelperTest {
 		}
 		Point end = SwingUtilities.convertPoint(panel, start.x + dx, start.y + dy, c);
 		mouse(c, MouseEvent.MOUSE_RELEASED, end.x, end.y, 0, 1, MouseEvent.BUTTON1);
-	}
-
-	private static void mouse(Component c, int id, int x, int y, int modifiers, int clicks, int button) throws Exception {
-		onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, 0, modifiers, x, y, clicks, false, button)));
-	}
-
-	// the model sets a new value of the property
-	private static void update(ModelPropertyInterface property, double value) throws Exception {
-		onEdt(() -> {
-			((MapProperty) property).propertySet(value);
-			((MapProperty) property).fireModelUpdateEvent();
-		});
-	}
-
-	private static JMenuItem item(String menu, String label) {
-		for (Frame f : Frame.getFrames()) {
-			if (f instanceof UserIf) {
-				for (int i = 0; i < ((UserIf) f).getJMenuBar().getMenuCount(); i++) {
-					JMenu m = ((UserIf) f).getJMenuBar().getMenu(i);
-					if (m != null && menu.equals(m.getText())) {
-						for (Component c : m.getMenuComponents()) {
-							if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(label)) {
-								return (JMenuItem) c;
-							}
-						}
-					}
-				}
-			}
-		}
-		return null;
-	}
-
-	private static JButton button(Window w, String text) {
-		return (JButton) find(w, c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()));
-	}
-
-	private static Component find(Container root, java.util.function.Predicate<Component> test) {
-		for (Component c : root.getComponents()) {
-			if (test.test(c)) {
-				return c;
-			}
-			if (c instanceof Container) {
-				Component found = find((Container) c, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 }

@@ -3,6 +3,7 @@ package org.seldalio.beans.editors;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,7 +20,6 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.RepaintManager;
 
@@ -134,15 +134,5 @@ public class PropertyFrameTest {
 					return t;
 			}
 		return null;
-	}
-
-	static Window waitFor(String title) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle()))
-					return w;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window " + title);
 	}
 }

@@ -1,18 +1,16 @@
 package org.seldalio.beans.image;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Graphics;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.util.HashSet;
 import java.util.Set;
-
-import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 import org.seldalio.model.MainSimClass;
@@ -74,15 +72,5 @@ public class DrawnAnimationTest {
 			});
 		}
 		assertTrue(shown.contains(0xff0000) && shown.contains(0x0000ff), "colours shown " + shown);
-	}
-
-	static Window waitFor(String title) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle()))
-					return w;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window " + title);
 	}
 }

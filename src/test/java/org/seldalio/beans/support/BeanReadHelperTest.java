@@ -2,13 +2,13 @@ package org.seldalio.beans.support;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Font;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.beans.Introspector;
@@ -17,8 +17,6 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.TreeMap;
-
-import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -129,15 +127,5 @@ public class BeanReadHelperTest {
 	static void mouse(Component c, int id, int x, int y) throws Exception {
 		EventQueue.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
 			InputEvent.BUTTON3_DOWN_MASK | InputEvent.BUTTON3_MASK, x, y, 1, false, MouseEvent.BUTTON3)));
-	}
-
-	static Window waitFor(String title) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle()))
-					return w;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window " + title);
 	}
 }

@@ -3,17 +3,15 @@ package org.seldalio.expr.ui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.seldalio.userif.BuilderUser.find;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Window;
 import java.util.Vector;
-import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -29,19 +27,6 @@ import org.seldalio.userif.UserIf;
  */
 public class ExpressionHelperDialogTest {
 
-	private static <T> T find(Component c, Class<T> type, Predicate<T> p) {
-		if (type.isInstance(c) && p.test(type.cast(c)))
-			return type.cast(c);
-		Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-			: c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-		for (int i = 0; i < children.length; i++) {
-			T t = find(children[i], type, p);
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
 	private static JButton button(Component c, String text) {
 		return find(c, JButton.class, b -> text.equals(b.getText()));
 	}
@@ -50,27 +35,16 @@ public class ExpressionHelperDialogTest {
 		return find(c, JTextField.class, t -> t.isEditable() && toolTip.equals(t.getToolTipText()));
 	}
 
-	private static Dialog waitForDialog(String title) throws InterruptedException {
-		for (int n = 0; n < 200; n++) {
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++)
-				if (windows[i].isShowing() && windows[i] instanceof Dialog && title.equals(((Dialog) windows[i]).getTitle()))
-					return (Dialog) windows[i];
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no dialog " + title);
-	}
-
 	@Test
 	public void addEditPreviewAndDeleteAnExpression() throws Exception {
 		UserIf[] builder = new UserIf[1];
 		SwingUtilities.invokeAndWait(() -> builder[0] = new UserIf(false));
 		// File > New > Developer > Test Class, OK on the metadata dialog, View > Expression helpers...
 		SwingUtilities.invokeLater(() -> find(builder[0].getJMenuBar(), JMenuItem.class, m -> "Test Class".equals(m.getText())).doClick());
-		Dialog meta = waitForDialog("Interface Properties (metadata)");
+		Dialog meta = waitFor("Interface Properties (metadata)");
 		SwingUtilities.invokeAndWait(() -> button(meta, "OK").doClick());
 		SwingUtilities.invokeLater(() -> find(builder[0].getJMenuBar(), JMenuItem.class, m -> "Expression helpers...".equals(m.getText())).doClick());
-		Dialog d = waitForDialog("Expression editor");
+		Dialog d = waitFor("Expression editor");
 		ModelAccess ma = UiManager.getUiManager().getActiveInterface().getModelAccess();
 		JComboBox combo = find(d, JComboBox.class, c -> true);
 

@@ -3,15 +3,12 @@ package org.seldalio.trigger.visual;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.find;
+import static org.seldalio.userif.BuilderUser.waitForWindow;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Window;
-import java.util.function.Predicate;
 
 import javax.swing.JButton;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -31,33 +28,8 @@ import org.seldalio.userif.deploy.DeployTask;
  */
 public class TriggerConditionEditorTest {
 
-	private static <T> T find(Component c, Class<T> type, Predicate<T> p) {
-		if (type.isInstance(c) && p.test(type.cast(c)))
-			return type.cast(c);
-		Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-			: c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-		for (int i = 0; i < children.length; i++) {
-			T t = find(children[i], type, p);
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
 	private static void click(UserIf builder, String menuItem) throws Exception {
 		SwingUtilities.invokeLater(() -> find(builder.getJMenuBar(), JMenuItem.class, m -> menuItem.equals(m.getText())).doClick());
-	}
-
-	private static Window waitForWindow(String title) throws InterruptedException {
-		for (int n = 0; n < 200; n++) {
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++)
-				if (windows[i].isShowing() && (windows[i] instanceof Dialog ? ((Dialog) windows[i]).getTitle()
-					: windows[i] instanceof java.awt.Frame ? ((java.awt.Frame) windows[i]).getTitle() : "").startsWith(title))
-					return windows[i];
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window " + title);
 	}
 
 	// the property tree selection the user makes with the mouse

@@ -6,19 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.find;
+import static org.seldalio.userif.BuilderUser.waitForWindow;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.Window;
 import java.util.Vector;
-import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -40,33 +37,8 @@ import org.seldalio.userif.UserIf;
  */
 public class TriggerManagementControlsTest {
 
-	private static <T> T find(Component c, Class<T> type, Predicate<T> p) {
-		if (type.isInstance(c) && p.test(type.cast(c)))
-			return type.cast(c);
-		Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-			: c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-		for (int i = 0; i < children.length; i++) {
-			T t = find(children[i], type, p);
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
 	private static JButton button(Component c, String text) {
 		return find(c, JButton.class, b -> text.equals(b.getText()));
-	}
-
-	private static Window waitForWindow(String title) throws InterruptedException {
-		for (int n = 0; n < 200; n++) {
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++)
-				if (windows[i].isShowing() && (windows[i] instanceof Dialog ? ((Dialog) windows[i]).getTitle()
-					: windows[i] instanceof Frame ? ((Frame) windows[i]).getTitle() : "").startsWith(title))
-					return windows[i];
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window " + title);
 	}
 
 	private static void selectProperty(TriggerConditionEditor editor, String name) {

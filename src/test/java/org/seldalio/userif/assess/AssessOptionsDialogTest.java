@@ -3,9 +3,9 @@ package org.seldalio.userif.assess;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 
@@ -70,17 +70,5 @@ public class AssessOptionsDialogTest {
 		EventQueue.invokeLater(() -> ui.showAssessmentOptions());
 		JDialog d = (JDialog) waitFor("Assessment options");
 		return (JComboBox) d.getContentPane().getComponent(0);
-	}
-
-	private static Window waitFor(String title) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
-					return w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window " + title);
 	}
 }

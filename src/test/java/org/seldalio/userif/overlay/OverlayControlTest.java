@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.button;
+import static org.seldalio.userif.BuilderUser.find;
+import static org.seldalio.userif.BuilderUser.item;
+import static org.seldalio.userif.BuilderUser.onEdt;
+import static org.seldalio.userif.BuilderUser.update;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -17,12 +21,9 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
-import org.seldalio.model.map.MapProperty;
 import org.seldalio.model.map.ModelPropertyInterface;
 import org.seldalio.trigger.TriggerChooser;
 import org.seldalio.trigger.TriggerCondition;
@@ -142,54 +143,5 @@ public class OverlayControlTest {
 		onEdt(() -> client.dispatchEvent(new MouseEvent(client, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
 		onEdt(() -> client.dispatchEvent(new MouseEvent(client, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1)));
 		return editHelper.getCurrentObject();
-	}
-
-	// the model sets a new value of the property
-	private static void update(ModelPropertyInterface property, double value) throws Exception {
-		onEdt(() -> {
-			((MapProperty) property).propertySet(value);
-			((MapProperty) property).fireModelUpdateEvent();
-		});
-	}
-
-	private static JMenuItem item(String menu, String label) {
-		for (Frame f : Frame.getFrames()) {
-			if (f instanceof UserIf) {
-				for (int i = 0; i < ((UserIf) f).getJMenuBar().getMenuCount(); i++) {
-					JMenu m = ((UserIf) f).getJMenuBar().getMenu(i);
-					if (m != null && menu.equals(m.getText())) {
-						for (Component c : m.getMenuComponents()) {
-							if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(label)) {
-								return (JMenuItem) c;
-							}
-						}
-					}
-				}
-			}
-		}
-		return null;
-	}
-
-	private static JButton button(Window w, String text) {
-		return (JButton) find(w, c -> c instanceof JButton && text.equals(((JButton) c).getText()));
-	}
-
-	private static Component find(Container root, java.util.function.Predicate<Component> test) {
-		for (Component c : root.getComponents()) {
-			if (test.test(c)) {
-				return c;
-			}
-			if (c instanceof Container) {
-				Component found = find((Container) c, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 }

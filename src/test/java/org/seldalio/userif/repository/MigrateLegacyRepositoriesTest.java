@@ -2,8 +2,8 @@ package org.seldalio.userif.repository;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.seldalio.userif.BuilderUser.find;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -14,7 +14,6 @@ import java.nio.file.Path;
 import java.security.Permission;
 import java.util.List;
 import java.util.PropertyResourceBundle;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -28,18 +27,6 @@ import org.junit.jupiter.api.Test;
  * repository files, its class path less its own folder goes into seldalio.ini.
  */
 public class MigrateLegacyRepositoriesTest {
-
-	private static <T> T find(Component c, Class<T> type, Predicate<T> p) {
-		if (type.isInstance(c) && p.test(type.cast(c)))
-			return type.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				T t = find(child, type, p);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
 
 	private static void click(Container c, String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> find(c, AbstractButton.class, b -> text.equals(b.getText())).doClick());

@@ -2,6 +2,10 @@ package org.seldalio.userif.undo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.seldalio.userif.BuilderUser.find;
+import static org.seldalio.userif.BuilderUser.mouse;
+import static org.seldalio.userif.BuilderUser.onEdt;
+import static org.seldalio.userif.BuilderUser.update;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -26,7 +30,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.seldalio.beans.editors.PropertyFrame;
 import org.seldalio.beans.slider.Slider;
-import org.seldalio.model.map.MapProperty;
 import org.seldalio.model.map.ModelPropertyInterface;
 import org.seldalio.userif.EditHelper;
 import org.seldalio.userif.InterfaceFrame;
@@ -196,18 +199,6 @@ public class UndoHelperTest {
 		mouse(panel, MouseEvent.MOUSE_RELEASED, x2, y2, 0, 1, MouseEvent.BUTTON3);
 	}
 
-	private static void mouse(Component c, int id, int x, int y, int modifiers, int clicks, int button) throws Exception {
-		onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, 0, modifiers, x, y, clicks, false, button)));
-	}
-
-	// the model sets a new value of the property
-	private static void update(ModelPropertyInterface property, double value) throws Exception {
-		onEdt(() -> {
-			((MapProperty) property).propertySet(value);
-			((MapProperty) property).fireModelUpdateEvent();
-		});
-	}
-
 	private static List<String> beans(Container panel) {
 		List<String> beans = new ArrayList<>();
 		for (Component c : panel.getComponents()) {
@@ -263,24 +254,5 @@ public class UndoHelperTest {
 			}
 		}
 		return null;
-	}
-
-	private static Component find(Container root, java.util.function.Predicate<Component> test) {
-		for (Component c : root.getComponents()) {
-			if (test.test(c)) {
-				return c;
-			}
-			if (c instanceof Container) {
-				Component found = find((Container) c, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 }

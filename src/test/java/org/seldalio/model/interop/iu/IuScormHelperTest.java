@@ -2,23 +2,19 @@ package org.seldalio.model.interop.iu;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.seldalio.userif.BuilderUser.set;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Path;
-
-import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.seldalio.applet.AppletHostPage;
 import org.seldalio.model.access.ModelAccess;
-import org.seldalio.model.event.InterfaceUpdateEvent;
-import org.seldalio.model.map.MapStore;
-import org.seldalio.model.map.ModelPropertyInterface;
 import org.seldalio.userif.EditHelper;
 import org.seldalio.userif.UiManager;
 import org.seldalio.userif.UserIf;
@@ -65,25 +61,5 @@ public class IuScormHelperTest {
 		page = new AppletHostPage(url);
 		assertEquals(voltage, page.getValue("Voltage", 0.0));
 		page.close();
-	}
-
-	/** Sets a model property as the assessment dialogs do */
-	private static void set(ModelAccess ma, String name, Object value) {
-		ModelPropertyInterface mp = ma.getProperty(name);
-		MapStore ms = new MapStore(mp.getType());
-		ms.setValue(value);
-		ma.handleInterfaceUpdate(new InterfaceUpdateEvent(mp, ms));
-	}
-
-	private static JDialog waitFor(String title) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
-					return (JDialog) w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window " + title);
 	}
 }

@@ -4,11 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Enumeration;
@@ -134,18 +134,6 @@ public class PassitAssessEditorTest {
 	private static JDialog openOptions(UiManager ui) throws Exception {
 		EventQueue.invokeLater(() -> ui.showAssessmentOptions());
 		return waitFor("Assessment options");
-	}
-
-	private static JDialog waitFor(String title) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
-					return (JDialog) w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window " + title);
 	}
 
 	/** The first component of the type (with the text, if given) in the container */

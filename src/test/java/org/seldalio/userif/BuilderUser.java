@@ -1,0 +1,134 @@
+package org.seldalio.userif;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.function.Predicate;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.seldalio.model.access.ModelAccess;
+import org.seldalio.model.event.InterfaceUpdateEvent;
+import org.seldalio.model.map.MapProperty;
+import org.seldalio.model.map.MapStore;
+import org.seldalio.model.map.ModelPropertyInterface;
+
+/**
+ * What the window tests do as the user of the builder: wait for a dialog to
+ * come up, find its menu items and buttons, use the mouse, and set a model
+ * property as an input bean or a dialog does; and what the model does.
+ */
+public class BuilderUser {
+
+	/** The showing dialog of the title, once it has come up */
+	public static JDialog waitFor(String title) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
+					return (JDialog) w;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no window " + title);
+	}
+
+	/** The showing dialog or frame whose title starts with the one given, once it has come up */
+	public static Window waitForWindow(String title) throws InterruptedException {
+		for (int n = 0; n < 200; n++) {
+			Window[] windows = Window.getWindows();
+			for (int i = 0; i < windows.length; i++)
+				if (windows[i].isShowing() && (windows[i] instanceof Dialog ? ((Dialog) windows[i]).getTitle()
+					: windows[i] instanceof Frame ? ((Frame) windows[i]).getTitle() : "").startsWith(title))
+					return windows[i];
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no window " + title);
+	}
+
+	/** Sets a model property as an input bean or the assessment dialogs do */
+	public static void set(ModelAccess ma, String name, Object value) {
+		ModelPropertyInterface mp = ma.getProperty(name);
+		MapStore ms = new MapStore(mp.getType());
+		ms.setValue(value);
+		ma.handleInterfaceUpdate(new InterfaceUpdateEvent(mp, ms));
+	}
+
+	/** The user's mouse event on the component */
+	public static void mouse(Component c, int id, int x, int y, int modifiers, int clicks, int button) throws Exception {
+		onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, 0, modifiers, x, y, clicks, false, button)));
+	}
+
+	/** The model sets a new value of the property */
+	public static void update(ModelPropertyInterface property, double value) throws Exception {
+		onEdt(() -> {
+			((MapProperty) property).propertySet(value);
+			((MapProperty) property).fireModelUpdateEvent();
+		});
+	}
+
+	/** The builder's menu item of the menu whose label starts with the one given */
+	public static JMenuItem item(String menu, String label) {
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof UserIf) {
+				for (int i = 0; i < ((UserIf) f).getJMenuBar().getMenuCount(); i++) {
+					JMenu m = ((UserIf) f).getJMenuBar().getMenu(i);
+					if (m != null && menu.equals(m.getText())) {
+						for (Component c : m.getMenuComponents()) {
+							if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(label)) {
+								return (JMenuItem) c;
+							}
+						}
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The window's button of the text */
+	public static JButton button(Window w, String text) {
+		return (JButton) find(w, c -> c instanceof JButton && text.equals(((JButton) c).getText()));
+	}
+
+	/** The first component in the container that passes the test */
+	public static Component find(Container root, Predicate<Component> test) {
+		for (Component c : root.getComponents()) {
+			if (test.test(c)) {
+				return c;
+			}
+			if (c instanceof Container) {
+				Component found = find((Container) c, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first component of the type that passes the test, in the component, its children and menus */
+	public static <T> T find(Component c, Class<T> type, Predicate<T> p) {
+		if (type.isInstance(c) && p.test(type.cast(c)))
+			return type.cast(c);
+		Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
+			: c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+		for (int i = 0; i < children.length; i++) {
+			T t = find(children[i], type, p);
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
+	public static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+}
