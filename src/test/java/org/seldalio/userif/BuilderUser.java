@@ -6,9 +6,11 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
-import javax.swing.JButton;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -93,9 +95,38 @@ public class BuilderUser {
 		return null;
 	}
 
-	/** The window's button of the text */
-	public static JButton button(Window w, String text) {
-		return (JButton) find(w, c -> c instanceof JButton && text.equals(((JButton) c).getText()));
+	/** File > New > model, as the New menu calls it; OK closes the properties dialog it opens */
+	public static InterfaceFrame newInterface(String model) throws Exception {
+		SwingUtilities.invokeLater(() -> UiManager.getUiManager().createNewInterface(model));
+		AbstractButton ok = null;
+		while (ok == null) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					ok = button(w, "OK");
+				}
+			}
+		}
+		AbstractButton close = ok;
+		onEdt(() -> close.doClick());
+		onEdt(() -> { });
+		return UiManager.getUiManager().getActiveInterface();
+	}
+
+	/** The items of the menu and its submenus */
+	public static void collect(JMenu menu, List<JMenuItem> items) {
+		for (Component c : menu.getMenuComponents()) {
+			if (c instanceof JMenu) {
+				collect((JMenu) c, items);
+			} else if (c instanceof JMenuItem) {
+				items.add((JMenuItem) c);
+			}
+		}
+	}
+
+	/** The first button of the text in the container */
+	public static AbstractButton button(Container c, String text) {
+		return (AbstractButton) find(c, k -> k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()));
 	}
 
 	/** The first component in the container that passes the test */
@@ -112,6 +143,20 @@ public class BuilderUser {
 			}
 		}
 		return null;
+	}
+
+	/** All the components of the type in the container */
+	public static <T> List<T> find(Container c, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k)) {
+				found.add(type.cast(k));
+			}
+			if (k instanceof Container) {
+				found.addAll(find((Container) k, type));
+			}
+		}
+		return found;
 	}
 
 	/** The first component of the type that passes the test, in the component, its children and menus */

@@ -3,7 +3,9 @@ package org.seldalio.userif;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.seldalio.userif.BuilderUser.find;
+import static org.seldalio.userif.BuilderUser.item;
 import static org.seldalio.userif.BuilderUser.mouse;
+import static org.seldalio.userif.BuilderUser.newInterface;
 import static org.seldalio.userif.BuilderUser.onEdt;
 
 import java.awt.Color;
@@ -20,7 +22,6 @@ import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -41,7 +42,7 @@ public class DrawingToolbarTest {
 	public static void startBuilder() throws Exception {
 		UserIf.main(new String[0]);
 		editHelper = UiManager.getUiManager().getEditHelper();
-		newInterface();
+		newInterface("org.seldalio.training.numeric.TrainingNumericClass");
 		for (Frame f : Frame.getFrames()) {
 			if (f instanceof UserIf) {
 				toolbar = (DrawingToolbar) find(f, c -> c instanceof DrawingToolbar);
@@ -97,7 +98,7 @@ public class DrawingToolbarTest {
 		mouse(polygon, MouseEvent.MOUSE_RELEASED, end.x, end.y, 0, 1, MouseEvent.BUTTON1);
 		Point moved = (Point) polygon.getPoints().elementAt(1);
 		assertEquals(new Point(200, 180), new Point(polygon.getX() + moved.x, polygon.getY() + moved.y));
-		assertEquals("Undo move control point", item("Undo").getText());
+		assertEquals("Undo move control point", item("Edit", "Undo").getText());
 	}
 
 	@Test
@@ -139,22 +140,6 @@ public class DrawingToolbarTest {
 		});
 	}
 
-	// File > New > model, as the New menu calls it; OK closes the properties dialog it opens
-	private static void newInterface() throws Exception {
-		SwingUtilities.invokeLater(() -> UiManager.getUiManager().createNewInterface("org.seldalio.training.numeric.TrainingNumericClass"));
-		JButton ok = null;
-		while (ok == null) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					ok = (JButton) find(w, c -> c instanceof JButton && "OK".equals(((JButton) c).getText()));
-				}
-			}
-		}
-		JButton close = ok;
-		onEdt(() -> close.doClick());
-	}
-
 	private static AbstractButton button(Object label) {
 		return (AbstractButton) find(toolbar, c -> c instanceof AbstractButton && ((AbstractButton) c).getAction() != null
 				&& label.equals(((AbstractButton) c).getAction().getValue("Name")));
@@ -167,23 +152,5 @@ public class DrawingToolbarTest {
 		mouse(panel, MouseEvent.MOUSE_PRESSED, p[0], p[1], InputEvent.BUTTON1_DOWN_MASK, count, MouseEvent.BUTTON1);
 		mouse(panel, MouseEvent.MOUSE_RELEASED, p[0], p[1], 0, count, MouseEvent.BUTTON1);
 		mouse(panel, MouseEvent.MOUSE_CLICKED, p[0], p[1], 0, count, MouseEvent.BUTTON1);
-	}
-
-	private static JMenuItem item(String label) {
-		for (Frame f : Frame.getFrames()) {
-			if (f instanceof UserIf) {
-				for (int i = 0; i < ((UserIf) f).getJMenuBar().getMenuCount(); i++) {
-					JMenu m = ((UserIf) f).getJMenuBar().getMenu(i);
-					if (m != null && "Edit".equals(m.getText())) {
-						for (Component c : m.getMenuComponents()) {
-							if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(label)) {
-								return (JMenuItem) c;
-							}
-						}
-					}
-				}
-			}
-		}
-		return null;
 	}
 }

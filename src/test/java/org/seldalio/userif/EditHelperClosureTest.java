@@ -3,6 +3,7 @@ package org.seldalio.userif;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.button;
 import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.Component;
@@ -13,7 +14,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -100,21 +100,6 @@ public class EditHelperClosureTest {
 			}
 			if (k instanceof Container && !(k instanceof JTextField)) {
 				JTextField found = field((Container) k, property);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static AbstractButton button(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
-				return (AbstractButton) k;
-			}
-			if (k instanceof Container) {
-				AbstractButton found = button((Container) k, text);
 				if (found != null) {
 					return found;
 				}

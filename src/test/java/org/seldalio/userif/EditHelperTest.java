@@ -10,6 +10,7 @@ import static org.seldalio.userif.BuilderUser.button;
 import static org.seldalio.userif.BuilderUser.find;
 import static org.seldalio.userif.BuilderUser.item;
 import static org.seldalio.userif.BuilderUser.mouse;
+import static org.seldalio.userif.BuilderUser.newInterface;
 import static org.seldalio.userif.BuilderUser.onEdt;
 import static org.seldalio.userif.BuilderUser.update;
 
@@ -18,13 +19,10 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JRadioButton;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -189,24 +187,6 @@ public class EditHelperTest {
 		onEdt(() -> item("Edit", "Paste").doClick());
 		ModelComponent copy = (ModelComponent) editHelper.getCurrentObject();
 		assertNotEquals(node.getBuildIdentifier(), copy.getBuildIdentifier());
-	}
-
-	// File > New > model, as the New menu calls it; OK closes the properties dialog it opens
-	private static InterfaceFrame newInterface(String model) throws Exception {
-		SwingUtilities.invokeLater(() -> UiManager.getUiManager().createNewInterface(model));
-		JButton ok = null;
-		while (ok == null) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					ok = button((JDialog) w, "OK");
-				}
-			}
-		}
-		JButton close = ok;
-		onEdt(() -> close.doClick());
-		onEdt(() -> { });
-		return UiManager.getUiManager().getActiveInterface();
 	}
 
 	// Insert or Object menu item, then a click on the canvas

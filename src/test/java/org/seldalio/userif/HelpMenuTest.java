@@ -2,15 +2,13 @@ package org.seldalio.userif;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static org.seldalio.userif.BuilderUser.find;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Desktop;
 import java.awt.EventQueue;
 import java.io.File;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -56,7 +54,7 @@ public class HelpMenuTest {
 		assertTrue(about.isShowing());
 		JLabel logo = null;
 		boolean version = false;
-		for (Component c : all(about.getContentPane())) {
+		for (Component c : find(about.getContentPane(), Component.class)) {
 			if (c instanceof JLabel && ((JLabel) c).getIcon() != null) {
 				logo = (JLabel) c;
 			}
@@ -64,7 +62,7 @@ public class HelpMenuTest {
 		}
 		assertTrue(version);
 		assertTrue(logo.getIcon().getIconWidth() > 0);
-		for (Component c : all(about.getContentPane())) {
+		for (Component c : find(about.getContentPane(), Component.class)) {
 			if (c instanceof AbstractButton && "SeldaLio Details".equals(((AbstractButton) c).getText())) {
 				EventQueue.invokeAndWait(((AbstractButton) c)::doClick);
 			}
@@ -76,7 +74,7 @@ public class HelpMenuTest {
 		assertTrue(new File(url.replace("file:", "")).exists() || url.startsWith("http:"));
 		String[] text = new String[1];
 		EventQueue.invokeAndWait(() -> {
-			for (Component c : all(ViewMenu.theLog)) {
+			for (Component c : find(ViewMenu.theLog, Component.class)) {
 				if (c instanceof JTextPane) {
 					text[0] = ((JTextPane) c).getText();
 				}
@@ -91,16 +89,5 @@ public class HelpMenuTest {
 				EventQueue.invokeAndWait(((JMenuItem) c)::doClick);
 			}
 		}
-	}
-
-	private static List<Component> all(Container c) {
-		List<Component> found = new ArrayList<>();
-		for (Component k : c.getComponents()) {
-			found.add(k);
-			if (k instanceof Container) {
-				found.addAll(all((Container) k));
-			}
-		}
-		return found;
 	}
 }

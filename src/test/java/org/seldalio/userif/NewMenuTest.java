@@ -3,9 +3,9 @@ package org.seldalio.userif;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.collect;
 import static org.seldalio.userif.BuilderUser.waitFor;
 
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -68,15 +68,5 @@ public class NewMenuTest {
 		Collections.sort(models);
 		Collections.sort(opened);
 		assertEquals(models, opened);
-	}
-
-	private static void collect(JMenu menu, List<JMenuItem> items) {
-		for (Component c : menu.getMenuComponents()) {
-			if (c instanceof JMenu) {
-				collect((JMenu) c, items);
-			} else if (c instanceof JMenuItem) {
-				items.add((JMenuItem) c);
-			}
-		}
 	}
 }

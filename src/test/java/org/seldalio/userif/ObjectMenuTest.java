@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.collect;
+import static org.seldalio.userif.BuilderUser.find;
 import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.Component;
@@ -188,16 +190,6 @@ public class ObjectMenuTest {
 		throw new AssertionError("no " + type.getName());
 	}
 
-	private static void collect(JMenu menu, List<JMenuItem> items) {
-		for (Component c : menu.getMenuComponents()) {
-			if (c instanceof JMenu) {
-				collect((JMenu) c, items);
-			} else if (c instanceof JMenuItem) {
-				items.add((JMenuItem) c);
-			}
-		}
-	}
-
 	private static JMenu menu(JMenuBar bar, String name) {
 		for (int i = 0; i < bar.getMenuCount(); i++) {
 			if (name.equals(bar.getMenu(i).getText())) {
@@ -253,19 +245,6 @@ public class ObjectMenuTest {
 			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false));
 			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false));
 		});
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k)) {
-				found.add(type.cast(k));
-			}
-			if (k instanceof Container) {
-				found.addAll(find((Container) k, type));
-			}
-		}
-		return found;
 	}
 
 	private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {

@@ -2,9 +2,9 @@ package org.seldalio.userif;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.find;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -50,7 +50,7 @@ public class UserIfTest {
 
 		// File and Edit toolbars at the top, Drawing on the left, Object at the bottom
 		List<String> toolbars = new ArrayList<>();
-		for (Component c : all(main.getContentPane())) {
+		for (Component c : find(main.getContentPane(), Component.class)) {
 			if (c instanceof MvToolbar && c.isShowing()) {
 				toolbars.add(((MvToolbar) c).getBaseName() + " " + ((MvToolbar) c).getAnchor());
 			}
@@ -62,14 +62,14 @@ public class UserIfTest {
 		// what the program writes, -v the debug messages
 		assertTrue(UiManager.getUiManager().getPropertyTree().isShowing());
 		ConsolePanel console = null;
-		for (Component c : all(main.getContentPane())) {
+		for (Component c : find(main.getContentPane(), Component.class)) {
 			if (c instanceof ConsolePanel) {
 				console = (ConsolePanel) c;
 			}
 		}
 		assertTrue(console.isShowing());
 		ErrorHandler.reportMessage("debug output on");
-		JTextPane text = (JTextPane) all(console).stream().filter(c -> c instanceof JTextPane).findFirst().get();
+		JTextPane text = (JTextPane) find(console, Component.class).stream().filter(c -> c instanceof JTextPane).findFirst().get();
 		assertTrue(text.getText().contains("debug output on"));
 	}
 
@@ -86,16 +86,5 @@ public class UserIfTest {
 		List<String> lines = Arrays.asList(printed.toString().split(UserIf.CR));
 		assertEquals("usage: UserIf [-options]", lines.get(0));
 		assertTrue(lines.get(3).trim().startsWith("-endUser"));
-	}
-
-	private static List<Component> all(Container c) {
-		List<Component> found = new ArrayList<>();
-		for (Component k : c.getComponents()) {
-			found.add(k);
-			if (k instanceof Container) {
-				found.addAll(all((Container) k));
-			}
-		}
-		return found;
 	}
 }

@@ -7,12 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.seldalio.userif.BuilderUser.button;
 import static org.seldalio.userif.BuilderUser.find;
 import static org.seldalio.userif.BuilderUser.item;
+import static org.seldalio.userif.BuilderUser.newInterface;
 import static org.seldalio.userif.BuilderUser.onEdt;
 import static org.seldalio.userif.BuilderUser.update;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -20,8 +20,6 @@ import java.util.Arrays;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.seldalio.model.map.ModelPropertyInterface;
@@ -47,7 +45,7 @@ public class OverlayControlTest {
 	public void overlaysAreMadeFilledAndShownByTheTableAndByATriggerCondition() throws Exception {
 		UserIf.main(new String[0]);
 		editHelper = UiManager.getUiManager().getEditHelper();
-		InterfaceFrame frame = newInterface();
+		InterfaceFrame frame = newInterface("org.seldalio.training.numeric.TrainingNumericClass");
 		Container panel = (Container) editHelper.getEditClient();
 		onEdt(() -> item("View", "Overlay Panel").doClick());
 		OverlayControl overlayPanel = OverlayControl.getInstance();
@@ -116,24 +114,6 @@ public class OverlayControlTest {
 		table.setRowSelectionInterval(0, 0);
 		table.editCellAt(0, column);
 		return (AbstractButton) table.getEditorComponent();
-	}
-
-	// File > New > model, as the New menu calls it; OK closes the properties dialog it opens
-	private static InterfaceFrame newInterface() throws Exception {
-		SwingUtilities.invokeLater(() -> UiManager.getUiManager().createNewInterface("org.seldalio.training.numeric.TrainingNumericClass"));
-		JButton ok = null;
-		while (ok == null) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					ok = button(w, "OK");
-				}
-			}
-		}
-		JButton close = ok;
-		onEdt(() -> close.doClick());
-		onEdt(() -> { });
-		return UiManager.getUiManager().getActiveInterface();
 	}
 
 	// Object menu item, then a click on the canvas

@@ -3,6 +3,7 @@ package org.seldalio.userif.toolconfig;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.find;
 import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.awt.Color;
@@ -284,18 +285,5 @@ public class ToolConfigManagerTest {
 			}
 		}
 		return null;
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k)) {
-				found.add(type.cast(k));
-			}
-			if (k instanceof Container) {
-				found.addAll(find((Container) k, type));
-			}
-		}
-		return found;
 	}
 }

@@ -3,7 +3,9 @@ package org.seldalio.userif.undo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.seldalio.userif.BuilderUser.find;
+import static org.seldalio.userif.BuilderUser.item;
 import static org.seldalio.userif.BuilderUser.mouse;
+import static org.seldalio.userif.BuilderUser.newInterface;
 import static org.seldalio.userif.BuilderUser.onEdt;
 import static org.seldalio.userif.BuilderUser.update;
 
@@ -19,9 +21,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -57,9 +57,9 @@ public class UndoHelperTest {
 
 	@Test
 	public void editMenuUndoesAndRedoesEachEditByNamePerInterface() throws Exception {
-		InterfaceFrame frame = newInterface();
+		InterfaceFrame frame = newInterface(MODEL);
 		Container panel = (Container) editHelper.getEditClient();
-		assertEquals("Undo-", state(item("Undo")));
+		assertEquals("Undo-", state(item("Edit", "Undo")));
 
 		Component first = add(100, 100);
 		drag(first, 50, 10, 40, 20);
@@ -80,55 +80,55 @@ public class UndoHelperTest {
 		});
 		add(100, 300);
 		band(panel, 80, 80, 400, 400);
-		onEdt(() -> item("Group").doClick());
-		onEdt(() -> item("Ungroup").doClick());
+		onEdt(() -> item("Edit", "Group").doClick());
+		onEdt(() -> item("Edit", "Ungroup").doClick());
 		mouse(first, MouseEvent.MOUSE_PRESSED, 5, 5, InputEvent.BUTTON1_DOWN_MASK, 1, MouseEvent.BUTTON1);
 		mouse(first, MouseEvent.MOUSE_RELEASED, 5, 5, 0, 1, MouseEvent.BUTTON1);
-		onEdt(() -> item("Cut").doClick());
-		onEdt(() -> item("Paste").doClick());
+		onEdt(() -> item("Edit", "Cut").doClick());
+		onEdt(() -> item("Edit", "Paste").doClick());
 		List<String> edited = beans(panel);
 
 		String[] names = {"paste", "cut", "ungroup", "group", "add", "property changes", "resize", "move", "add"};
 		for (int i = 0; i < names.length; i++) {
-			assertEquals("Undo " + names[i] + "+", state(item("Undo")));
-			onEdt(() -> item("Undo").doClick());
-			assertEquals("Redo " + names[i] + "+", state(item("Redo")));
+			assertEquals("Undo " + names[i] + "+", state(item("Edit", "Undo")));
+			onEdt(() -> item("Edit", "Undo").doClick());
+			assertEquals("Redo " + names[i] + "+", state(item("Edit", "Redo")));
 		}
-		assertEquals("Undo-", state(item("Undo")));
+		assertEquals("Undo-", state(item("Edit", "Undo")));
 		assertEquals(0, panel.getComponentCount());
 		assertEquals(title, ((Slider) first).getTitle());
 		for (int i = names.length - 1; i >= 0; i--) {
-			onEdt(() -> item("Redo").doClick());
-			assertEquals("Undo " + names[i] + "+", state(item("Undo")));
+			onEdt(() -> item("Edit", "Redo").doClick());
+			assertEquals("Undo " + names[i] + "+", state(item("Edit", "Undo")));
 		}
-		assertEquals("Redo-", state(item("Redo")));
+		assertEquals("Redo-", state(item("Edit", "Redo")));
 		assertEquals(edited, beans(panel));
 		assertEquals("Heat", ((Slider) first).getTitle());
 
 		// another interface has a history of its own
-		newInterface();
-		assertEquals("Undo-", state(item("Undo")));
+		newInterface(MODEL);
+		assertEquals("Undo-", state(item("Edit", "Undo")));
 		onEdt(() -> UiManager.getUiManager().setActiveInterface(frame));
-		assertEquals("Undo paste+", state(item("Undo")));
+		assertEquals("Undo paste+", state(item("Edit", "Undo")));
 	}
 
 	@Test
 	public void beansPutBackByUndoOrRedoFollowTheModelAgain() throws Exception {
-		InterfaceFrame frame = newInterface();
+		InterfaceFrame frame = newInterface(MODEL);
 		ModelPropertyInterface temperature = frame.getModelAccess().getProperty("Temperature");
 		ModelPropertyInterface pressure = frame.getModelAccess().getProperty("Pressure");
 		Slider cut = (Slider) add(temperature, 100, 50);
-		onEdt(() -> item("Cut").doClick());
-		onEdt(() -> item("Undo").doClick());
+		onEdt(() -> item("Edit", "Cut").doClick());
+		onEdt(() -> item("Edit", "Undo").doClick());
 		Slider added = (Slider) add(temperature, 100, 150);
-		onEdt(() -> item("Undo").doClick());
-		onEdt(() -> item("Redo").doClick());
+		onEdt(() -> item("Edit", "Undo").doClick());
+		onEdt(() -> item("Edit", "Redo").doClick());
 		Slider grouped = (Slider) add(pressure, 400, 50);
 		add(null, 400, 150);
 		band((Container) editHelper.getEditClient(), 380, 30, 700, 300);
-		onEdt(() -> item("Group").doClick());
-		onEdt(() -> item("Cut").doClick());
-		onEdt(() -> item("Undo").doClick());
+		onEdt(() -> item("Edit", "Group").doClick());
+		onEdt(() -> item("Edit", "Cut").doClick());
+		onEdt(() -> item("Edit", "Undo").doClick());
 
 		update(temperature, 42);
 		update(pressure, 7);
@@ -139,35 +139,17 @@ public class UndoHelperTest {
 
 	@Test
 	public void editToolbarKeepsUndoWhenRebuiltAfterAnEdit() throws Exception {
-		newInterface();
+		newInterface(MODEL);
 		add(null, 100, 100);
-		assertEquals("Undo add+", state(item("Undo")));
+		assertEquals("Undo add+", state(item("Edit", "Undo")));
 		// Tool preferences: Cut ticked or unticked on the Edit toolbar, applied
 		EditToolbarEditor editor = EditToolbarEditor.instance();
 		AbstractButton cut = (AbstractButton) find(editor, c -> c instanceof AbstractButton && "Cut".equals(((AbstractButton) c).getText()));
 		onEdt(() -> cut.doClick());
 		onEdt(() -> editor.applyChanges());
-		assertNotNull(toolbarButton(item("Undo").getAction()));
-		assertNotNull(toolbarButton(item("Redo").getAction()));
-		assertEquals(cut.isSelected(), toolbarButton(item("Cut").getAction()) != null);
-	}
-
-	// File > New > model, as the New menu calls it; OK closes the properties dialog it opens
-	private static InterfaceFrame newInterface() throws Exception {
-		SwingUtilities.invokeLater(() -> UiManager.getUiManager().createNewInterface(MODEL));
-		JButton ok = null;
-		while (ok == null) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					ok = (JButton) find(w, c -> c instanceof JButton && "OK".equals(((JButton) c).getText()));
-				}
-			}
-		}
-		JButton close = ok;
-		onEdt(() -> close.doClick());
-		onEdt(() -> { });
-		return UiManager.getUiManager().getActiveInterface();
+		assertNotNull(toolbarButton(item("Edit", "Undo").getAction()));
+		assertNotNull(toolbarButton(item("Edit", "Redo").getAction()));
+		assertEquals(cut.isSelected(), toolbarButton(item("Edit", "Cut").getAction()) != null);
 	}
 
 	private static Component add(int x, int y) throws Exception {
@@ -227,29 +209,11 @@ public class UndoHelperTest {
 		return item.getText() + (item.isEnabled() ? "+" : "-");
 	}
 
-	private static JMenuItem item(String label) {
-		for (Frame f : Frame.getFrames()) {
-			if (f instanceof UserIf) {
-				for (int i = 0; i < ((UserIf) f).getJMenuBar().getMenuCount(); i++) {
-					JMenu m = ((UserIf) f).getJMenuBar().getMenu(i);
-					if (m != null && "Edit".equals(m.getText())) {
-						for (Component c : m.getMenuComponents()) {
-							if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(label)) {
-								return (JMenuItem) c;
-							}
-						}
-					}
-				}
-			}
-		}
-		return null;
-	}
-
 	private static Component toolbarButton(Action action) {
 		for (Frame f : Frame.getFrames()) {
 			if (f instanceof UserIf) {
 				Component toolbar = find((UserIf) f, c -> c instanceof MvToolbar
-						&& find((MvToolbar) c, b -> b instanceof AbstractButton && ((AbstractButton) b).getAction() == item("Paste").getAction()) != null);
+						&& find((MvToolbar) c, b -> b instanceof AbstractButton && ((AbstractButton) b).getAction() == item("Edit", "Paste").getAction()) != null);
 				return find((MvToolbar) toolbar, b -> b instanceof AbstractButton && ((AbstractButton) b).getAction() == action);
 			}
 		}
