@@ -1,6 +1,7 @@
 package org.seldalio.applet;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.seldalio.userif.BuilderUser.answerDialogs;
 
 import java.applet.Applet;
 import java.awt.Button;
@@ -8,7 +9,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.TextArea;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.beans.Beans;
@@ -48,14 +48,7 @@ class JSAppletTest {
         page = new File(web, "ohm.html");
         // the user answers the builder's dialogs: the interface properties, the
         // page's name and no content package
-        Thread user = new Thread(() -> {
-            while (true) {
-                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-                SwingUtilities.invokeLater(() -> { for (Window w : Window.getWindows()) if (w.isShowing()) answer(w); });
-            }
-        });
-        user.setDaemon(true);
-        user.start();
+        answerDialogs(c -> answer(c));
         SwingUtilities.invokeAndWait(() -> {
             new UserIf(false);
             UiManager ui = UiManager.getUiManager();

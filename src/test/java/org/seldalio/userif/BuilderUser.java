@@ -6,14 +6,20 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.seldalio.model.access.ModelAccess;
@@ -28,6 +34,45 @@ import org.seldalio.model.map.ModelPropertyInterface;
  * property as an input bean or a dialog does; and what the model does.
  */
 public class BuilderUser {
+
+	/** The user answers the dialogs of each showing window from another thread, every tenth of a second */
+	public static void answerDialogs(Predicate<Container> answer) {
+		Thread user = new Thread(() -> {
+			while (true) {
+				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+				SwingUtilities.invokeLater(() -> { for (Window w : Window.getWindows()) if (w.isShowing()) answer.test(w); });
+			}
+		});
+		user.setDaemon(true);
+		user.start();
+	}
+
+	/**
+	 * Gives a showing file chooser or message dialog in the container the next
+	 * of the answers: a File for a file chooser (null cancels), a value or a
+	 * Consumer<JOptionPane> for a message dialog, whose message goes into asked.
+	 */
+	@SuppressWarnings("unchecked")
+	public static boolean answer(Container c, LinkedList<Object> answers, List<String> asked) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JFileChooser && k.isShowing()) {
+				Object a = answers.poll();
+				if (a instanceof File) { ((JFileChooser)k).setSelectedFile((File)a); ((JFileChooser)k).approveSelection(); }
+				else ((JFileChooser)k).cancelSelection();
+				return true;
+			}
+			if (k instanceof JOptionPane && k.isShowing()) {
+				JOptionPane p = (JOptionPane)k;
+				asked.add(Arrays.deepToString(new Object[]{p.getMessage()}));
+				Object a = answers.poll();
+				if (a instanceof Consumer) ((Consumer<JOptionPane>)a).accept(p);
+				else p.setValue(a == null ? Integer.valueOf(JOptionPane.CLOSED_OPTION) : a);
+				return true;
+			}
+			if (k instanceof Container && answer((Container)k, answers, asked)) return true;
+		}
+		return false;
+	}
 
 	/** The showing dialog of the title, once it has come up */
 	public static JDialog waitFor(String title) throws InterruptedException {

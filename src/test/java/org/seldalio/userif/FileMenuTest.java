@@ -3,8 +3,6 @@ package org.seldalio.userif;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -24,7 +22,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -63,14 +60,7 @@ class FileMenuTest {
                     if (Files.isRegularFile(f)) installFiles.put(f, Files.readAllBytes(f));
             }
         dir = Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "filemenu").toAbsolutePath().toFile();
-        Thread user = new Thread(() -> {
-            while (true) {
-                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-                SwingUtilities.invokeLater(() -> { for (Window w : Window.getWindows()) if (w.isShowing()) answer(w); });
-            }
-        });
-        user.setDaemon(true);
-        user.start();
+        BuilderUser.answerDialogs(c -> BuilderUser.answer(c, answers, asked));
         SwingUtilities.invokeAndWait(() -> new UserIf(false));
         fileMenu = UiManager.getUiManager().fileMenu;
     }
@@ -96,27 +86,6 @@ class FileMenuTest {
         try (Stream<Path> files = Files.walk(p)) {
             for (Path f : (Iterable<Path>)files.sorted(Comparator.reverseOrder())::iterator) Files.delete(f);
         }
-    }
-
-    private static boolean answer(Container c) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JFileChooser && k.isShowing()) {
-                Object a = answers.poll();
-                if (a instanceof File) { ((JFileChooser)k).setSelectedFile((File)a); ((JFileChooser)k).approveSelection(); }
-                else ((JFileChooser)k).cancelSelection();
-                return true;
-            }
-            if (k instanceof JOptionPane && k.isShowing()) {
-                JOptionPane p = (JOptionPane)k;
-                asked.add(Arrays.deepToString(new Object[]{p.getMessage()}));
-                Object a = answers.poll();
-                if (a instanceof Consumer) ((Consumer<JOptionPane>)a).accept(p);
-                else p.setValue(a == null ? Integer.valueOf(JOptionPane.CLOSED_OPTION) : a);
-                return true;
-            }
-            if (k instanceof Container && answer((Container)k)) return true;
-        }
-        return false;
     }
 
     // chooses a menu item as the user does, giving the answers to its dialogs

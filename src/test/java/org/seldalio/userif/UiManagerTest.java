@@ -11,7 +11,6 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
-import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -45,7 +44,6 @@ import javax.print.event.PrintJobListener;
 import javax.print.event.PrintServiceAttributeListener;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -82,14 +80,7 @@ class UiManagerTest {
     @BeforeAll
     static void startBuilder() throws Exception {
         dir = Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "uimanager").toAbsolutePath().toFile();
-        Thread user = new Thread(() -> {
-            while (true) {
-                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-                SwingUtilities.invokeLater(() -> { for (Window w : Window.getWindows()) if (w.isShowing()) answer(w); });
-            }
-        });
-        user.setDaemon(true);
-        user.start();
+        BuilderUser.answerDialogs(c -> answer(c));
         SwingUtilities.invokeAndWait(() -> new UserIf(false));
         ui = UiManager.getUiManager();
         editHelper = ui.getEditHelper();
@@ -107,24 +98,7 @@ class UiManagerTest {
                 return true;
             }
         }
-        for (Component k : c.getComponents()) {
-            if (k instanceof JFileChooser && k.isShowing()) {
-                Object a = answers.poll();
-                if (a instanceof File) { ((JFileChooser)k).setSelectedFile((File)a); ((JFileChooser)k).approveSelection(); }
-                else ((JFileChooser)k).cancelSelection();
-                return true;
-            }
-            if (k instanceof JOptionPane && k.isShowing()) {
-                JOptionPane p = (JOptionPane)k;
-                asked.add(Arrays.deepToString(new Object[]{p.getMessage()}));
-                Object a = answers.poll();
-                if (a instanceof Consumer) ((Consumer<JOptionPane>)a).accept(p);
-                else p.setValue(a == null ? Integer.valueOf(JOptionPane.CLOSED_OPTION) : a);
-                return true;
-            }
-            if (k instanceof Container && answer((Container)k)) return true;
-        }
-        return false;
+        return BuilderUser.answer(c, answers, asked);
     }
 
     private static AbstractButton button(Container c, String label) {

@@ -1,13 +1,13 @@
 package org.seldalio.userif.deploy;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.seldalio.userif.BuilderUser.answer;
+import static org.seldalio.userif.BuilderUser.answerDialogs;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.function.Consumer;
@@ -15,7 +15,6 @@ import java.util.jar.JarFile;
 import java.util.zip.ZipFile;
 
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -44,14 +43,7 @@ class DeployManagerTest {
     @BeforeAll
     static void startBuilder() throws Exception {
         dir = Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "deploy").toAbsolutePath().toFile();
-        Thread user = new Thread(() -> {
-            while (true) {
-                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-                SwingUtilities.invokeLater(() -> { for (Window w : Window.getWindows()) if (w.isShowing()) answer(w); });
-            }
-        });
-        user.setDaemon(true);
-        user.start();
+        answerDialogs(c -> answer(c, answers, new ArrayList<String>()));
         SwingUtilities.invokeAndWait(() -> new UserIf(false));
         ui = UiManager.getUiManager();
         // File > New > Ohm's Law, with a slider on the voltage and a display of the current
@@ -72,26 +64,6 @@ class DeployManagerTest {
     static void removeLibraryJars() {
         // the core and progress jars written into the install directory
         if (!libExisted) UiManager.deleteDir(lib);
-    }
-
-    private static boolean answer(Container c) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JFileChooser && k.isShowing()) {
-                Object a = answers.poll();
-                if (a instanceof File) { ((JFileChooser)k).setSelectedFile((File)a); ((JFileChooser)k).approveSelection(); }
-                else ((JFileChooser)k).cancelSelection();
-                return true;
-            }
-            if (k instanceof JOptionPane && k.isShowing()) {
-                JOptionPane p = (JOptionPane)k;
-                Object a = answers.poll();
-                if (a instanceof Consumer) ((Consumer<JOptionPane>)a).accept(p);
-                else p.setValue(a == null ? Integer.valueOf(JOptionPane.CLOSED_OPTION) : a);
-                return true;
-            }
-            if (k instanceof Container && answer((Container)k)) return true;
-        }
-        return false;
     }
 
     private static void menu(Runnable job, Object... replies) throws Exception {
