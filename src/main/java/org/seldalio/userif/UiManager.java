@@ -1308,9 +1308,15 @@ it then asks the user what to export
           //treat it exactly like a new open
           createInterface(fileName);
         else {
+          String filepath = currentInterface.getFilePath();
           deregisterInterface(this.currentInterface);
           try {
             this.currentInterface.readModelFile (fileName) ;
+          }
+          catch (ModelLoadException e) {
+            //a failed import leaves the interface under its own path
+            this.currentInterface.setFilePath(filepath);
+            throw e;
           }
           finally {
             registerInterface(this.currentInterface);

@@ -334,12 +334,37 @@ class UiManagerTest {
         newOhmsLaw();
         menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "kept.jsm"));
         InterfaceFrame frame = ui.getActiveInterface();
+        String path = frame.getFilePath();
         menu(() -> ui.loadModelState(), new File(dir, "missing.jsm"), JOptionPane.OK_OPTION);
         assertTrue(asked.get(0).contains("can't find file"), asked.toString());
+        assertEquals(path, frame.getFilePath());
         assertTrue(Arrays.stream(ui.getManagedInterface().getJMenuBar().getMenu(6).getMenuComponents())
                 .anyMatch(item -> frame.getFilePath().equals(item.getName())));
         menu(() -> ui.setActiveInterface(frame));
         menu(() -> ui.closeCurrentInterface());
+    }
+
+    @Test
+    void anotherModelsStateOpensBesideTheInterfaceWhenTheUserSaysYes() throws Exception {
+        menu(() -> ui.createNewInterface("org.seldalio.models.interference.waves.Waves"), JOptionPane.OK_OPTION);
+        menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "waves.jsm"));
+        menu(() -> ui.closeCurrentInterface());
+        InterfaceFrame ohm = newOhmsLaw();
+        menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "ohm2.jsm"));
+        menu(() -> ui.loadModelState(), new File(dir, "waves.jsm"), JOptionPane.YES_OPTION);
+        assertTrue(asked.get(0).contains("The import model and the current model are different"), asked.toString());
+        InterfaceFrame waves = ui.getActiveInterface();
+        assertNotSame(ohm, waves);
+        for (InterfaceFrame frame : new InterfaceFrame[]{ohm, waves}) {
+            String name = frame == ohm ? "ohm2.jsm" : "waves.jsm";
+            assertTrue(frame.getFilePath().endsWith(name), frame.getFilePath());
+            assertSame(frame, ui.openInterfaces.get(frame.getFilePath()));
+        }
+        for (InterfaceFrame frame : new InterfaceFrame[]{ohm, waves}) {
+            menu(() -> ui.setActiveInterface(frame));
+            menu(() -> ui.closeCurrentInterface());
+            assertTrue(frame.isClosed());
+        }
     }
 
     @Test
