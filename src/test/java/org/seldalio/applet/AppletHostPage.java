@@ -3,7 +3,6 @@ package org.seldalio.applet;
 import java.applet.Applet;
 import java.awt.Button;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
@@ -17,6 +16,7 @@ import java.net.URL;
 import javax.swing.JOptionPane;
 
 import applethost.AppletHost;
+import org.seldalio.userif.BuilderUser;
 import org.seldalio.userif.UiManager;
 import org.seldalio.userif.deploy.DeployManager;
 
@@ -38,7 +38,7 @@ public class AppletHostPage {
         JOptionPane[] dialog = new JOptionPane[1];
         for (int i = 0; i < 400 && dialog[0] == null; i++) {
             Thread.sleep(50);
-            EventQueue.invokeAndWait(() -> { for (Window w : Window.getWindows()) if (dialog[0] == null) dialog[0] = find(w, JOptionPane.class, null); });
+            EventQueue.invokeAndWait(() -> { for (Window w : Window.getWindows()) if (dialog[0] == null) dialog[0] = BuilderUser.find(w, JOptionPane.class, p -> true); });
         }
         EventQueue.invokeAndWait(() -> dialog[0].setValue("Cancel"));
     }
@@ -59,12 +59,12 @@ public class AppletHostPage {
 
     private boolean shownAgain(Applet old) {
         synchronized (host.getFrames()) {
-            return !host.getFrames().isEmpty() && getApplet() != old && find(getApplet(), Button.class, null) != null;
+            return !host.getFrames().isEmpty() && getApplet() != old && !BuilderUser.find(getApplet(), Button.class).isEmpty();
         }
     }
 
     private void proceed() throws Exception {
-        Button go = find(getApplet(), Button.class, null);
+        Button go = BuilderUser.find(getApplet(), Button.class).get(0);
         for (int i = 0; i < 200 && !go.isEnabled(); i++) Thread.sleep(50);
         EventQueue.invokeAndWait(() -> go.dispatchEvent(new ActionEvent(go, ActionEvent.ACTION_PERFORMED, go.getLabel())));
     }
@@ -76,7 +76,7 @@ public class AppletHostPage {
 
     /** The first bean of the interface of the class named */
     public Component find(String className) {
-        return find(getApplet(), Component.class, className);
+        return BuilderUser.find(getApplet(), Component.class, k -> k.getClass().getName().equals(className));
     }
 
     /** The value of the applet's model property, once the model has sent one other than the one given */
@@ -104,14 +104,5 @@ public class AppletHostPage {
             for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
                 c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
         });
-    }
-
-    private static <T> T find(Container c, Class<T> type, String className) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k) && (className == null || k.getClass().getName().equals(className))) return type.cast(k);
-            T found = (k instanceof Container) ? find((Container) k, type, className) : null;
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -2,6 +2,7 @@ package org.seldalio.applet;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static org.seldalio.userif.BuilderUser.answerDialogs;
+import static org.seldalio.userif.BuilderUser.find;
 
 import java.applet.Applet;
 import java.awt.Button;
@@ -92,15 +93,6 @@ class JSAppletTest {
         return false;
     }
 
-    private static Component find(Container c, Class type, String className) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k) && (className == null || k.getClass().getName().equals(className))) return k;
-            Component found = (k instanceof Container) ? find((Container)k, type, className) : null;
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     void theSavedPageRunsInTheAppletHostAfterTheUnlicensedNotice() throws Exception {
         assertFalse(Beans.isDesignTime());
@@ -114,16 +106,16 @@ class JSAppletTest {
         assertNotSame(JSApplet.class, applet.getClass());      // loaded from the page's jars
 
         // with no deploy keys the applet says so, and goes on with Continue
-        TextArea notice = (TextArea)find(applet, TextArea.class, null);
+        TextArea notice = find(applet, TextArea.class).get(0);
         assertTrue(notice.getText().startsWith("This applet was created using SeldaLio tools."), notice.getText());
-        Button go = (Button)find(applet, Button.class, null);
+        Button go = find(applet, Button.class).get(0);
         assertEquals("Continue", go.getLabel());
         long wait = System.currentTimeMillis() + 5000;
         while (!go.isEnabled() && System.currentTimeMillis() < wait) Thread.sleep(50);
         SwingUtilities.invokeAndWait(() -> go.dispatchEvent(new ActionEvent(go, ActionEvent.ACTION_PERFORMED, go.getLabel())));
 
         // the user sets the voltage with the slider: the model works out the current
-        Component slider = find(applet, Component.class, "org.seldalio.beans.slider.Slider");
+        Component slider = find(applet, Component.class, k -> k.getClass().getName().equals("org.seldalio.beans.slider.Slider"));
         assertNotNull(slider);
         SwingUtilities.invokeAndWait(() -> {
             for (int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})

@@ -91,7 +91,7 @@ class UiManagerTest {
             // buttons to press in turn, e.g. those of the print dialog
             List<AbstractButton> buttons = new ArrayList<AbstractButton>();
             for (String label : (String[])answers.peek())
-                if (button(c, label) != null) buttons.add(button(c, label));
+                if (BuilderUser.button(c, label) != null) buttons.add(BuilderUser.button(c, label));
             if (buttons.size() == ((String[])answers.peek()).length) {
                 answers.poll();
                 for (AbstractButton b : buttons) b.doClick();
@@ -99,15 +99,6 @@ class UiManagerTest {
             }
         }
         return BuilderUser.answer(c, answers, asked);
-    }
-
-    private static AbstractButton button(Container c, String label) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && label.equals(((AbstractButton)k).getText())) return (AbstractButton)k;
-            AbstractButton b = (k instanceof Container) ? button((Container)k, label) : null;
-            if (b != null) return b;
-        }
-        return null;
     }
 
     // runs a menu job on the event thread as the menu does, the user giving the answers

@@ -2,12 +2,11 @@ package org.seldalio.model.access;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.find;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Button;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.TextArea;
 import java.io.File;
 import java.net.URL;
@@ -80,28 +79,12 @@ public class ModelStatusHelperTest {
 
 		ModelStatusHelper helper = (ModelStatusHelper) ((ModelAccess) applet.getModelAccess()).getModelStatusHelper();
 		assertEquals(ModelStatusHelper.STATUS_UNLICENSED, helper.getModelStatus());
-		String text = ((TextArea) find(applet, TextArea.class)).getText();
+		String text = find(applet, TextArea.class).get(0).getText();
 		assertTrue(text.startsWith("This applet was created using SeldaLio tools."), text);
 		assertTrue(text.contains("No license keys were available when this applet was"
 				+ JSApplet.LS + "created. Please contact your supplier or SeldaLio.org"), text);
 		// no delay for an unlicensed applet: Continue is enabled at once
-		assertTrue(((Button) find(applet, Button.class)).isEnabled());
+		assertTrue(find(applet, Button.class).get(0).isEnabled());
 		applet.stop();
-	}
-
-	private static Component find(Container c, Class type) {
-		Component[] components = c.getComponents();
-		for (int i = 0; i < components.length; i++) {
-			if (type.isInstance(components[i])) {
-				return components[i];
-			}
-			if (components[i] instanceof Container) {
-				Component found = find((Container) components[i], type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -3,11 +3,9 @@ package org.seldalio.tools.wiz;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.button;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -16,7 +14,7 @@ import java.util.Comparator;
 import java.util.Properties;
 import java.util.stream.Stream;
 
-import javax.swing.JButton;
+import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
@@ -34,18 +32,6 @@ public class ModelClassWizardTest {
 	private static void enter(JTextField field, String text) {
 		field.setText(text);
 		field.postActionEvent();
-	}
-
-	private static JButton findButton(Component c, String text) {
-		if (c instanceof JButton && text.equals(((JButton) c).getText()))
-			return (JButton) c;
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				JButton b = findButton(child, text);
-				if (b != null)
-					return b;
-			}
-		return null;
 	}
 
 	@Test
@@ -109,12 +95,7 @@ public class ModelClassWizardTest {
 			});
 			// Finish, then "No" to leaving the wizard
 			SwingUtilities.invokeLater(() -> w[0].finishBtn.doClick());
-			Dialog saved = null;
-			for (int n = 0; n < 200 && saved == null; n++, Thread.sleep(50))
-				for (Window window : Window.getWindows())
-					if (window.isShowing() && window instanceof Dialog && "Information".equals(((Dialog) window).getTitle()))
-						saved = (Dialog) window;
-			JButton no = findButton(saved, "No");
+			AbstractButton no = button(waitFor("Information"), "No");
 			SwingUtilities.invokeAndWait(() -> no.doClick());
 
 			File source = new File(dest, "org/seldalio/wiztest/Pendulum.java");
