@@ -346,11 +346,10 @@ class UiManagerTest {
         assertTrue(asked.get(0).contains("The import model and the current model are different"), asked.toString());
         InterfaceFrame waves = ui.getActiveInterface();
         assertNotSame(ohm, waves);
-        for (InterfaceFrame frame : new InterfaceFrame[]{ohm, waves}) {
-            String name = frame == ohm ? "ohm2.jsm" : "waves.jsm";
-            assertTrue(frame.getFilePath().endsWith(name), frame.getFilePath());
+        assertTrue(ohm.getFilePath().endsWith("ohm2.jsm"), ohm.getFilePath());
+        assertTrue(waves.getFilePath().endsWith("waves.jsm"), waves.getFilePath());
+        for (InterfaceFrame frame : new InterfaceFrame[]{ohm, waves})
             assertSame(frame, ui.openInterfaces.get(frame.getFilePath()));
-        }
         for (InterfaceFrame frame : new InterfaceFrame[]{ohm, waves}) {
             menu(() -> ui.setActiveInterface(frame));
             menu(() -> ui.closeCurrentInterface());
