@@ -227,7 +227,7 @@ public abstract class JSButton
         case MouseEvent.MOUSE_RELEASED:
           if (contains(e.getPoint())) {
             // Pass event on to any listeners
-            if (actionListener != null && !Beans.isDesignTime()) {
+            if (pressed && actionListener != null && !Beans.isDesignTime()) {
               actionListener.actionPerformed(
                   new ActionEvent(this, ActionEvent.ACTION_PERFORMED, title));
             }
@@ -352,7 +352,9 @@ public abstract class JSButton
     }
     if (fmp != null) {
       modelEnableMP = fmp;
-      ma.addModelUpdateListener(modelEnableMP, this);
+      if (ma != null) {
+        ma.addModelUpdateListener(modelEnableMP, this);
+      }
       setEnabled( ((Boolean)modelEnableMP.getValue()).booleanValue());
     }
     else {
