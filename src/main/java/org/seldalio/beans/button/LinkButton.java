@@ -42,6 +42,7 @@ public class LinkButton
         "userHelp",
         "timeout",
         "retargetBrowser",
+        "targetFrame",
         "useNewWindow",
         "borderColor",
         "transparent",
