@@ -228,7 +228,12 @@ public class Calculator extends Panel  implements Serializable, BeanInterface, J
   }
 
   private void cbuttonEqualsActionPerformed (ActionEvent evt) {
-    applyLastOperator();
+    if (lastOperator != null){
+      applyLastOperator();
+    }
+    else{
+      result = getDisplayValue();
+    }
     lastOperator = null;
     displayString = String.valueOf(result);
     displayTF.setText(displayString);
@@ -242,6 +247,7 @@ public class Calculator extends Panel  implements Serializable, BeanInterface, J
 
   private void cbuttonClearActionPerformed (ActionEvent evt) {
     result = 0;
+    lastOperator = null;
     clearDisplay();
   }
 
