@@ -667,7 +667,7 @@ public class Digital extends SimpleBeanSupport implements ActionListener,
     if (useNumberText) {
       if (numberText != null) {
         numberText.removeTextListener(this);
-        overrideTextUpdate = true;
+        overrideTextUpdate = keystrokeUpdates;
         numberText.setText(v);
         if (keystrokeUpdates)
           numberText.addTextListener(this);
@@ -801,10 +801,16 @@ public class Digital extends SimpleBeanSupport implements ActionListener,
       java.awt.Point p = getLocation();
       p.y += titleHeight;
 
-      // add any parent locations to this
-      Point adjust = getAdjust();
-      p.x += adjust.x;
-      p.y += adjust.y;
+      // on some Microsoft 1.1 VMs the position of the containing compound
+      // objects has to be added
+      if (System.getProperty("java.vendor").startsWith("Microsoft")
+          && System.getProperty("java.version").startsWith("1.1")
+          && !System.getProperty("java.version").endsWith("." + "4")) {
+        // add any parent locations to this
+        Point adjust = getAdjust();
+        p.x += adjust.x;
+        p.y += adjust.y;
+      }
 
       numberText.setLocation(p);
     }
@@ -1144,7 +1150,10 @@ public class Digital extends SimpleBeanSupport implements ActionListener,
    */
   public void setVisible(boolean b) {
     super.setVisible(b);
-    if (!b && fmp != null && numberText != null)
+    if (!b && fmp != null && numberText != null) {
       handleNumberText();
+      if (!useNumberText)
+        removePanel();
+    }
   }
 }
