@@ -108,7 +108,12 @@ public class ModelPropertyEditor extends PropertyEditorSupport implements ModelE
 		if (s.equals(UNASSIGNED))
 			setValue(null);
 		else if (!s.equals(lastName)) {
-			ModelPropertyInterface newfmp = getProperty(s);
+			ModelPropertyInterface newfmp;
+			try {
+				newfmp = getProperty(s);
+			} catch (IndexOutOfBoundsException e) {
+				throw new IllegalArgumentException(s);
+			}
 			if (newfmp == null)
 				setValue(null);
 			setValue(newfmp);
