@@ -365,6 +365,7 @@ public class PropertyPanel extends JPanel
 	    }
 	    // Handle beans properties, all properties may have changed...
 	    for(int i = 0; i<pds.length; i++) {
+		      if (editComponents[i] == null) continue;	// skipped props
 		      Object o;
 		      try {
 			      Method getMethod = pds[i].getReadMethod();
