@@ -73,7 +73,7 @@ public class NXYImageCustomEditor extends JPanel
 		String imageStrings = (String) images;
 
 		imageVector = new Vector();
-		if (imageStrings.equals("Not Assigned") == false) {
+		if (imageStrings.length() > 0 && imageStrings.equals("Not Assigned") == false) {
 			// Tear the semicolon separated string apart - may or may not have a trailing semicolon.
 			if (imageStrings.charAt(imageStrings.length() - 1) == ';') 
 			{
