@@ -107,14 +107,15 @@ public class DrawnAnimation
     public void setModelProperty(ModelPropertyInterface fmp) {
 	ModelPropertyInterface oldfmp = this.fmp;
 	this.fmp = fmp;
-	fmpName = fmp.getName();
+	fmpName = fmp != null ? fmp.getName() : null;
 	if(ma != null) {
 	    //A model exists that we have to unregister the links from
 	    //a previous MP
 	    if(oldfmp!=null)
 		ma.removeModelUpdateListener(oldfmp, this);
 	    //we now must register interest in the new MP
-	    ma.addModelUpdateListener(fmp, this);
+	    if(fmp!=null)
+		ma.addModelUpdateListener(fmp, this);
 	}
 
 	//Now get the contents of the MP
@@ -280,6 +281,8 @@ public class DrawnAnimation
 	    g.fillRect(0,0,width,height);
 	    g.setFont(font);
 	    g.setColor(Color.black);
+	    if(fm == null)
+		fm = g.getFontMetrics();
 	    g.drawString(title,
 			 width/2 -
 			 fm.stringWidth(title)/2,
@@ -332,8 +335,10 @@ public class DrawnAnimation
 	else
 	    selectedImage++;
 	// no frames while the pixel data does not match the image size
-	if(selectedImage < images.size())
-	    image = (Image)images.elementAt(selectedImage);
+	synchronized(images) {
+	    if(selectedImage < images.size())
+		image = (Image)images.elementAt(selectedImage);
+	}
     }
 
     private void startAnimation() {
@@ -373,7 +378,8 @@ public class DrawnAnimation
 	}
 	if(fmp!=null) {
 	    animationSuspendedMP = fmp;
-	    ma.addModelUpdateListener(animationSuspendedMP, this);
+	    if(ma!=null)
+		ma.addModelUpdateListener(animationSuspendedMP, this);
 	    setAnimationSuspended(((Boolean)animationSuspendedMP.
 				   getValue()).booleanValue());
 	} else {
@@ -403,7 +409,8 @@ public class DrawnAnimation
 	}
 	if(fmp!=null) {
 	    animationDelayMP = fmp;
-	    ma.addModelUpdateListener(animationDelayMP, this);
+	    if(ma!=null)
+		ma.addModelUpdateListener(animationDelayMP, this);
 	    setAnimationDelay(((Number)animationDelayMP.getValue()).intValue());
 	} else {
 	    animationDelayMP = null;
