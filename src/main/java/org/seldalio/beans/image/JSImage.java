@@ -633,7 +633,7 @@ public void setBorderColor(Color c){
 				File f = new File (imagePath);
 			if (!f.exists()){
 				error = true;
-				showError("JSImage: "+baseURL.toExternalForm()+imagePath + " does not exist, current image retained");
+				showError("JSImage: "+(baseURL != null ? baseURL.toExternalForm() : "")+imagePath + " does not exist, current image retained");
 		}
 		else{
 				retImage = getToolkit().getImage(imagePath);
@@ -953,7 +953,7 @@ public String[] getDeployFiles(){
 	 */
 	 public void run(){
 
-	while(running) {
+	while(running && Thread.currentThread() == runThread) {
 		try{
 		if(animationDelay > 0){
 			runThread.sleep(animationDelay);
