@@ -38,12 +38,14 @@ public ModelImage() {
 public void setModelProperty(ModelPropertyInterface fmp) {
   ModelPropertyInterface oldfmp = this.fmp;
   this.fmp = fmp;
-  fmpName = fmp.getName();
+  fmpName = fmp != null ? fmp.getName() : null;
   if (ma != null) {
     if (oldfmp != null) {
       ma.removeModelUpdateListener(oldfmp, this);
     }
-    ma.addModelUpdateListener(fmp, this);
+    if (fmp != null) {
+      ma.addModelUpdateListener(fmp, this);
+    }
   }
   setValue(fmp);
   repaint();
