@@ -129,7 +129,9 @@ public class NXYImage extends XYImage implements ModelUpdateListener, Serializab
 
             if ( fmp != null) {
                 selectedMP    = fmp;
-                ma.addModelUpdateListener ( selectedMP, this);
+                if ( ma != null) {
+                    ma.addModelUpdateListener ( selectedMP, this);
+                }
 
                 setSelectedImage( ( (Number) selectedMP.getValue()).intValue());
             }
@@ -160,7 +162,7 @@ public class NXYImage extends XYImage implements ModelUpdateListener, Serializab
             }
             else {
                 selectedImage    = i;
-                imageName     = (String) imageStrings.elementAt(selectedImage);
+                imageName     = (i >= 0 && i < imageStrings.size()) ? (String) imageStrings.elementAt(selectedImage) : null;
             }
         }
 
