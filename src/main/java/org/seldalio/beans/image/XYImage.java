@@ -299,7 +299,7 @@ public class XYImage extends JSImage implements ModelUpdateListener {
 
 	public void setXMaxModel(double maxValue) {
 		xMaxModel = maxValue;
-		if (maxY != null) {
+		if (minX != null) {
 			if (xMinModel > xMaxModel) {
 				double t = xMaxModel;
 				xMaxModel = xMinModel;
@@ -325,7 +325,7 @@ public class XYImage extends JSImage implements ModelUpdateListener {
 
 	public void setYMaxModel(double maxValue) {
 		yMaxModel = maxValue;
-		if (maxX != null) {
+		if (minY != null) {
 			if (yMinModel > yMaxModel) {
 				double t = yMaxModel;
 				yMaxModel = yMinModel;
