@@ -162,11 +162,11 @@ public class AnalogueMeter extends SimpleBeanSupport implements ModelUpdateListe
 		}
 		else if (source.sameMapStore(modelMin))
 		{
-			setMinModel((new Double(modelMin.getValue().toString())).intValue());
+			setMinModel((new Double(modelMin.getValue().toString())).doubleValue());
 		}
 		else if (source.sameMapStore(modelMax))
 		{
-			setMaxModel((new Double(modelMax.getValue().toString())).intValue());
+			setMaxModel((new Double(modelMax.getValue().toString())).doubleValue());
 		}
 	}
 
