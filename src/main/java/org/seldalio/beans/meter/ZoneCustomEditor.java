@@ -101,7 +101,8 @@ public class ZoneCustomEditor extends Panel implements PropertyChangeListener,
             editLabels[i].setSize(new Dimension(20, 10));
             oldZones[i] = new Zone(zones[i]);
         }
-        addEditPanel(currentZone);
+        if (numberZones > 0)
+            addEditPanel(currentZone);
         setVisible(true);
     }
 
