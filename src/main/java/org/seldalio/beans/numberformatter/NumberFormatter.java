@@ -91,6 +91,8 @@ public class NumberFormatter implements Serializable {
  */
    public NumberFormatter(NumberFormatter nf) {
       setFormatString(nf.getFormatString());
+      setPrefixString(nf.getPrefixString());
+      setPostfixString(nf.getPostfixString());
       setConversion(nf.getConversion());
       setFieldWidth(nf.getFieldWidth());
       setDecimalPlaces(nf.getDecimalPlaces());
@@ -133,12 +135,16 @@ public class NumberFormatter implements Serializable {
    }
 
    public void setSetupString(String setup) {
-      StringTokenizer st = new StringTokenizer(setup, "::");
-      String token = st.nextToken();
+      int end1 = setup.indexOf("::");
+      while (setup.charAt(end1 + 2) == ':') end1++;
+      int end2 = setup.indexOf("::", end1 + 2);
+      while (setup.charAt(end2 + 2) == ':') end2++;
+      StringTokenizer st = new StringTokenizer(setup.substring(end2 + 2), "::");
+      String token = setup.substring(0, end1);
       if (token.equals("NONE"))
          { setPrefixString(""); }
       else { setPrefixString(token); }
-      token = st.nextToken();
+      token = setup.substring(end1 + 2, end2);
       if (token.equals("NONE"))
          { setPostfixString(""); }
       else { setPostfixString(token); }
@@ -452,7 +458,7 @@ public class NumberFormatter implements Serializable {
          }
       }
       String retVal = generateString(conversionType,d,sign,mantissa,exponent);
-      if ( conversionType == SCIENTIFIC_NOTATION && retVal.startsWith("10.")){
+      if ( conversionType == SCIENTIFIC_NOTATION && fixDecimalPlaces(mantissa,decimalPlaces).startsWith("10.")){
          retVal = generateString(conversionType,d,sign,mantissa/10,exponent+1);
       }
       return retVal;
@@ -491,15 +497,15 @@ public class NumberFormatter implements Serializable {
       }
       // integer conversion
       if (conversionType == INTEGER_NOTATION) {
-         mantissaBuf = new StringBuffer(Integer.toString((int)java.lang.Math.abs(java.lang.Math.rint(value))));
+         mantissaBuf = new StringBuffer(Long.toString((long)java.lang.Math.abs(java.lang.Math.rint(value))));
       }
       // hex conversion
       if (conversionType == HEXADECIMAL_NOTATION) {
-         mantissaBuf = new StringBuffer(Integer.toHexString((int)java.lang.Math.abs(java.lang.Math.rint(value))));
+         mantissaBuf = new StringBuffer(Long.toHexString((long)java.lang.Math.abs(java.lang.Math.rint(value))));
       }
       // octal conversion
       if (conversionType == OCTAL_NOTATION) {
-         mantissaBuf = new StringBuffer(Integer.toOctalString((int)java.lang.Math.abs(java.lang.Math.rint(value))));
+         mantissaBuf = new StringBuffer(Long.toOctalString((long)java.lang.Math.abs(java.lang.Math.rint(value))));
       }
 
       // field width conversion
