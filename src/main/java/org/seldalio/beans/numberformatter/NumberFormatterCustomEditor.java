@@ -146,6 +146,11 @@ public class NumberFormatterCustomEditor
     prefixTF.setText( numberFormatter.getPrefixString() );
     postfixTF.setText( numberFormatter.getPostfixString() );
 
+    // the numeric combos can also be typed into
+    fieldWidthCombo.setEditable(true);
+    decimalPlacesCombo.setEditable(true);
+    placesInExponentCombo.setEditable(true);
+
     setComboValue(fieldWidthCombo, 5, 20, numberFormatter.getFieldWidth() );
     setComboValue(decimalPlacesCombo, 0, 6, numberFormatter.getDecimalPlaces() );
     setComboValue(placesInExponentCombo, 1, 3, numberFormatter.getPlacesInExponent() );
@@ -154,11 +159,6 @@ public class NumberFormatterCustomEditor
     leftJustifiedCB.setSelected( numberFormatter.isLeftJustified() );
     showSignAlwaysCB.setSelected( numberFormatter.isShowSignAlways() );
     paddedWithZerosCB.setSelected( numberFormatter.isPaddedWithZeros() );
-
-    // the numeric combos can also be typed into
-    fieldWidthCombo.setEditable(true);
-    decimalPlacesCombo.setEditable(true);
-    placesInExponentCombo.setEditable(true);
   }
 
   /* set the combo box range and the value
@@ -198,7 +198,14 @@ public class NumberFormatterCustomEditor
     }
     else
     {
-      return Integer.valueOf(object.getSelectedItem().toString()).intValue();
+      try
+      {
+        return Integer.valueOf(object.getSelectedItem().toString().trim()).intValue();
+      }
+      catch (NumberFormatException ex)
+      {
+        return NumberFormatter.VALUE_UNSPECIFIED;
+      }
     }
 
   }
