@@ -129,7 +129,7 @@ public class RealRangeModel
     if ( (max >= min) && 
 	 (value >= min) && 
 	 ( (value + increment) >= value) && 
-	 ( (value + increment) <= max) ) 
+	 (value <= max) ) 
       {	
 	this.value = value;
 	this.increment = increment;
@@ -221,7 +221,7 @@ public class RealRangeModel
         {
 	  synchronized(this)
           {
-            while (suspended) wait();
+            while (suspended && running) wait();
           }
         }
       }
@@ -232,10 +232,11 @@ public class RealRangeModel
     }
   }
 
-  public void finalizeSeldalio()
+  public synchronized void finalizeSeldalio()
   {
     running = false;
     timer = null;
+    notify();
   }
 
 }
