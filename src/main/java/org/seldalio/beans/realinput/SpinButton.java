@@ -154,8 +154,9 @@ public class SpinButton extends SimpleBeanSupport implements ModelUpdateListener
          ma.removeModelUpdateListener(modelMin,this);
       if(fmp != null){
          modelMin = fmp;
-         ma.addModelUpdateListener(modelMin,this);
-         setMinModel((Double)modelMin.getValue());
+         if(ma != null)
+            ma.addModelUpdateListener(modelMin,this);
+         setMinModel(((Number)modelMin.getValue()).doubleValue());
       }else{
          modelMin = null;
          setMinModel(rangeModel.getMinimum());
@@ -169,8 +170,9 @@ public class SpinButton extends SimpleBeanSupport implements ModelUpdateListener
          ma.removeModelUpdateListener(modelMax,this);
       if(fmp != null){
          modelMax = fmp;
-         ma.addModelUpdateListener(modelMax,this);
-         setMaxModel((Double)modelMax.getValue());
+         if(ma != null)
+            ma.addModelUpdateListener(modelMax,this);
+         setMaxModel(((Number)modelMax.getValue()).doubleValue());
       }else{
          modelMax = null;
          setMaxModel(rangeModel.getMaximum());
@@ -184,8 +186,9 @@ public class SpinButton extends SimpleBeanSupport implements ModelUpdateListener
          ma.removeModelUpdateListener(modelInc, this);
       if(fmp != null){
          modelInc = fmp;
-         ma.addModelUpdateListener(modelInc, this);
-         setIncModel((Double)modelInc.getValue());
+         if(ma != null)
+            ma.addModelUpdateListener(modelInc, this);
+         setIncModel(((Number)modelInc.getValue()).doubleValue());
       }else{
          modelInc = null;
          setIncModel(rangeModel.getIncrement());
