@@ -157,6 +157,10 @@ public class WbPolyline extends WhiteboardObject
 
   protected boolean isOnLine(int px, int py, int qx, int qy,
                              int tx, int ty){
+    int dot=(tx-px)*(qx-px)+(ty-py)*(qy-py);
+    if (dot<0 || dot>(qx-px)*(qx-px)+(qy-py)*(qy-py)){
+      return false;
+    }
     // (py-ty)/(qy-py) = (px-tx)/(qx-px)
     if (java.lang.Math.abs((qy-py)*(tx-px)-(ty-py)*(qx-px))>
         Math.abs(qx-px)+Math.abs(qy-py)){
