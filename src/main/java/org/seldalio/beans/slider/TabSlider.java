@@ -125,7 +125,7 @@ public class TabSlider extends Slider implements SimConst, ModelUpdateListener
 			{
 				maxRowIndex = 0;
 				maxColumnIndex = Array.getLength(array);
-				if( columnIndex > Array.getLength(array) )
+				if( columnIndex >= Array.getLength(array) )
 				{
 					setColumnIndex(0);
 					ErrorHandler.reportMessage("Old column index exceeds array length, set index to zero");
@@ -136,14 +136,14 @@ public class TabSlider extends Slider implements SimConst, ModelUpdateListener
 			{
 				Object array1=null;
 				maxRowIndex = Array.getLength(array);
-				if( rowIndex > maxRowIndex )
+				if( rowIndex >= maxRowIndex )
 				{
 					setRowIndex(0);
 					ErrorHandler.reportMessage("Old row index > array length, set row index to zero");
 				}
 				array1 = Array.get(array, rowIndex);
 				maxColumnIndex = Array.getLength(array1);
-				if( columnIndex > maxColumnIndex )
+				if( columnIndex >= maxColumnIndex )
 				{
 					setColumnIndex(0);
 					ErrorHandler.reportMessage("Old column index > current column index, set index to zero");
@@ -240,8 +240,8 @@ public class TabSlider extends Slider implements SimConst, ModelUpdateListener
 					{
 						HandleMouse(e);
 						Motion();
-						mouseDown=false;
 					}
+					mouseDown=false;
 				break;
 			}
 		}
@@ -286,7 +286,8 @@ public class TabSlider extends Slider implements SimConst, ModelUpdateListener
 		else
 		{
 			ErrorHandler.reportMessage("Row index must be less than "+maxRowIndex+" set to default(0)");
-			setRowIndex(0);
+			rowIndex=0;
+			if (maxRowIndex > 0) setValue(fmp);
 		}
 	}
 
@@ -305,7 +306,8 @@ public class TabSlider extends Slider implements SimConst, ModelUpdateListener
 		else
 		{
 			ErrorHandler.reportMessage("Column index must be less than "+maxColumnIndex+" set to default(0)");
-			setColumnIndex(0);
+			columnIndex=0;
+			if (maxColumnIndex > 0) setValue(fmp);
 		}
 	}
 
