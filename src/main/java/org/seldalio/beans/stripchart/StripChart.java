@@ -367,7 +367,7 @@ public class StripChart extends BeanSupport implements ModelUpdateListener,
 		}
 		timeStep = fmp;
 		ma.addModelUpdateListener(timeStep, this);
-		setTimeStep(Math.ceil(((Number) fmp.getValue()).doubleValue()));
+		setTimeStep(((Number) fmp.getValue()).doubleValue());
 	}
 
 	/**
@@ -822,6 +822,7 @@ public class StripChart extends BeanSupport implements ModelUpdateListener,
 
 	public void setBounds(int x, int y, int w, int h) {
 		super.setBounds(x, y, w, h);
+		doAdjustPlotSize = true;
 		adjustSize();
 	}
 
@@ -1196,6 +1197,8 @@ public class StripChart extends BeanSupport implements ModelUpdateListener,
 
 	public void finalizeSeldalio() {
 		if (ma != null) {
+			if (newPoints != null)
+				ma.removeModelUpdateListener(newPoints, this);
 			if (minValueAxis != null)
 				ma.removeModelUpdateListener(minValueAxis, this);
 			if (maxValueAxis != null)
