@@ -134,6 +134,7 @@ public class AxisDrawDelegate implements Serializable{
 
   public void setParent(Component c) {
 	parent = c;
+	if (numberFont == null || labelFont == null) initializeFonts();
 	setNumberFont(numberFont);
 	setLabelFont(labelFont);
   }
@@ -359,6 +360,7 @@ public class AxisDrawDelegate implements Serializable{
 		}
 	}
 	scaleType = st;
+	calculateTickValues(maxWorldCoord, minWorldCoord, lengthInPixels, minMinorTickGap);
 	return ierr;
   }
   
@@ -374,6 +376,8 @@ public class AxisDrawDelegate implements Serializable{
 			labelMajorTicks(g);
 		}
 		if (showLabel){
+			g.setColor(labelColor);
+			g.setFont(labelFont);
 			writeAxisLabel(g);
 		}
 	}
@@ -998,6 +1002,7 @@ public class AxisDrawDelegate implements Serializable{
 				minAxisCoord = minWorldCoord;
 				break;
 		}
+		calculateScaleFactor();
 		if (userMajorTickInterval != 0.0) {
 			majorTickInterval = userMajorTickInterval;
 			minorTickInterval = majorTickInterval / 10.0;
@@ -1019,7 +1024,7 @@ public class AxisDrawDelegate implements Serializable{
 
 		// the following condition is satisfied if there are negative
 		// values - in which case numbers round towards zero...
-		if (maxWorldCoord <= 0.0) {
+		if (maxAxisCoord <= 0.0) {
 			maxMajorTick = (((int) (maxAxisCoord 
 						/majorTickInterval)) - 1)
 						* majorTickInterval;
