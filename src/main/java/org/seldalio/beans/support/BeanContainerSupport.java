@@ -144,7 +144,7 @@ public abstract class BeanContainerSupport extends Container
        	this.ma = ma;
 		BeanReadHelper.getReadHelper();
 
-        if (savedModelProperties != null) {
+        if (ma != null && savedModelProperties != null) {
 			BeanReadHelper.restoreModelProperties(this,
 								   savedModelProperties,
 								   ma);
@@ -152,7 +152,7 @@ public abstract class BeanContainerSupport extends Container
 	    }
 
         if (this instanceof Triggerable) {
-			if (savedTriggerConditions != null) {
+			if (ma != null && savedTriggerConditions != null) {
 				BeanReadHelper.restoreTriggerConditions(this,
 								savedTriggerConditions,
 								ma);
