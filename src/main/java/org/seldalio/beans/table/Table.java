@@ -472,7 +472,7 @@ protected void setCurrentField(TableTextField currentField){
     		Object rowValue=Array.get(array,i);
 			for(int j=0;j<cols;j++){
 				if(cols == 1){
-					if(rowValue.getClass().isArray()){
+					if(rowValue != null && rowValue.getClass().isArray()){
 						tableFields[i][j].setText(String.valueOf(Array.get(rowValue,j)));
 					}else {
 						tableFields[i][j].setText(String.valueOf(rowValue));
