@@ -114,17 +114,19 @@ public class MTextObject extends TextObject implements SimpleBeanInterface,
   public void setModelProperty(ModelPropertyInterface fmp) {
     ModelPropertyInterface oldfmp = this.fmp;
     this.fmp = fmp;
-    if (title == null ||
+    if (fmp != null && (title == null ||
         title == "nullProperty" ||
-        (oldfmp != null && !oldfmp.getName().equals(fmp.getName()))) {
+        (oldfmp != null && !oldfmp.getName().equals(fmp.getName())))) {
       setTitle(fmp.getName());
     }
-    fmpName = fmp.getName();
+    fmpName = fmp != null ? fmp.getName() : null;
     if (ma != null) {
       if (oldfmp != null) {
         ma.removeModelUpdateListener(oldfmp, this);
       }
-      ma.addModelUpdateListener(fmp, this);
+      if (fmp != null) {
+        ma.addModelUpdateListener(fmp, this);
+      }
     }
     setValue(fmp);
     repaint();
@@ -150,7 +152,7 @@ public class MTextObject extends TextObject implements SimpleBeanInterface,
       if (fmp.getValue() != null) {
         setModelText(fmp.getValue().toString());
       } else {
-        setText("null");
+        setModelText("null");
       }
     }
   }
