@@ -744,6 +744,10 @@ public class TextString extends SimpleBeanSupport implements ActionListener, Mod
 		super.setVisible(b);
 		if (!b && stringText != null) {
 			completeEdit(stringText.getText());
+			getParent().remove(inpan);
+			inpan.setEnabled(false);
+			stringText.removeActionListener(this);
+			stringText = null;
 		}
 	}
 
