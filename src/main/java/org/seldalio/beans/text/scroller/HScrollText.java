@@ -276,7 +276,7 @@ We clear the component, since, if it had text on it and it is to be larger than 
         if (scrollingSuspended || !isVisible()) {
           synchronized (this) {
           	// while suspended or not visible
-            while (scrollingSuspended || !isVisible()) {
+            while (running && (scrollingSuspended || !isVisible())) {
               wait();
             }
           }
@@ -292,9 +292,9 @@ We clear the component, since, if it had text on it and it is to be larger than 
       running = false;
       if (scrollingSuspended) {
         scrollingSuspended = false;
-        synchronized (this) {
-          notify();
-        }
+      }
+      synchronized (this) {
+        notify();
       }
     }
     runThread = null;
