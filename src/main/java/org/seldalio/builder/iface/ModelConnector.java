@@ -372,8 +372,8 @@ public abstract class ModelConnector extends WbPolyline implements BuilderCompon
 	 */
 	public int hotspotAt(int index) {
 		int hotspot = -1;
-		if (index >= 0 && index < hotspotIndexList.length) {
-			hotspot = hotspotIndexList[index];
+		if (index >= 0 && index < hotspotIndexVec.size() && hotspotIndexVec.elementAt(index) != null) {
+			hotspot = ((Integer)hotspotIndexVec.elementAt(index)).intValue();
 		}
 
 		return hotspot;
