@@ -514,6 +514,8 @@ public class SimpleFlowChart extends FlowContainer
                 currentResources = currentDNode.resourcesList;
                 terminalNode = false;
                 triggerIndex = currentDNode.triggerIndex;
+                currentYesFeedback = currentDNode.yesFeedbackMessage;
+                currentNoFeedback = currentDNode.noFeedbackMessage;
             }
             else if(newCurrentComponent instanceof ActionNode)
             {
@@ -525,6 +527,7 @@ public class SimpleFlowChart extends FlowContainer
                 currentResources = currentANode.resourcesList;
                 terminalNode = currentANode.terminalNode;
                 triggerIndex = currentANode.triggerIndex;
+                currentActionFeedback = currentANode.actionFeedbackMessage;
             }
             else
             {
