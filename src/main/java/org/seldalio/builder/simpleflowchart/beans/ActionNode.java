@@ -118,7 +118,7 @@ public class ActionNode
 							
 						}
 					}
-					else if(connectorId == connectors[i].getClassIdentifier()){
+					else if(connectorId == connectors[i].getClassIdentifier() && connectors[i].componentAt(0) == this){
 						canConnect=false;	
 					}	
 				} else {
