@@ -63,7 +63,7 @@ public class LightModelExprHelper extends SimClass
     if ((evaluator != null) && (xNode != null))
     {
       Vector v = new Vector();
-      for (double d = rangeMin; d <= rangeMax; d+=rangeStep)
+      for (double d = rangeMin; rangeStep > 0 && d <= rangeMax; d+=rangeStep)
       {
         xNode.setValue(d);
         v.addElement(new double[]{d,evaluator.getValue()});
