@@ -212,7 +212,8 @@ public class  EvalGenerator implements ExprParserTokenTypes
   public double evaluateSingle(String varName, double value)
   {
     VariableNode var = (VariableNode)varTable.get(varName);
-    var.setValue(value);
+    if (var != null)
+      var.setValue(value);
     return rootEvalNode.getValue();
   }
 
@@ -220,9 +221,10 @@ public class  EvalGenerator implements ExprParserTokenTypes
   {
     Vector v = new Vector();
     VariableNode var = (VariableNode)varTable.get(varName);
-    for (double d = start; d <= stopval; d+=increment)
+    for (double d = start; increment > 0 && d <= stopval; d+=increment)
     {
-      var.setValue(d);
+      if (var != null)
+        var.setValue(d);
       v.addElement(new double[]{d,rootEvalNode.getValue()});
     }
     double[][] retval = new double[v.size()][];
