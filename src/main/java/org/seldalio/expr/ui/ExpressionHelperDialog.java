@@ -51,6 +51,8 @@ implements org.seldalio.expr.ui.ExprUpdateListener {
     private String[] expressionNames;
     //The current selected expression index.
     private int expressionIndex=0;
+    //True while the combo selection is being returned to the previous entry.
+    private boolean revertingSelection=false;
     private JButton addExprButton;
     private JButton deleteButton;
     private ExpressionEditor expressionEditor;
@@ -129,6 +131,9 @@ implements org.seldalio.expr.ui.ExprUpdateListener {
 
     //Select form the combo box.
     private void expressionsComboActionPerformed(java.awt.event.ActionEvent evt) {
+        if (revertingSelection) {
+            return;
+        } //if
         int newIndex=expressionsCombo.getSelectedIndex();
         if (newIndex!=expressionIndex && expressionEditor.isEdited()) {
             //An expression is being edited (and a combo selection has been
@@ -136,7 +141,12 @@ implements org.seldalio.expr.ui.ExprUpdateListener {
             int result=confirmSaveChanges();
             if (result==JOptionPane.YES_OPTION) {
                 //Return to previous selection.
-                expressionsCombo.setSelectedIndex(expressionIndex);
+                revertingSelection=true;
+                try {
+                    expressionsCombo.setSelectedIndex(expressionIndex);
+                } finally {
+                    revertingSelection=false;
+                }
                 //Exit method doing nothing.
                 return;
             } else {
