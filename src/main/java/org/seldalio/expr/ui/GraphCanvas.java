@@ -27,6 +27,7 @@ public class GraphCanvas extends Component {
 	g.setColor(getBackground());
 	g.fillRect(0, 0, size.width, size.height);
 	if (plotArray != null) {
+	    determineRealBounds();
 	    g.setColor(getForeground());
 	    int[] l;
 	    for (int i = 1; i < plotArray.length; i++) {
@@ -65,8 +66,9 @@ public class GraphCanvas extends Component {
 	}
 	wcd.setMaxScreenX(size.width);
 	wcd.setMaxScreenY(size.height);
-	wcd.setScaleX(size.width / (xmax-xmin));
-	wcd.setScaleY(size.height / (ymax-ymin));
+	if (ymax == ymin) { ymin -= 0.5; ymax += 0.5; }
+	wcd.setScaleX(size.width / (xmax > xmin ? xmax-xmin : 1.0));
+	wcd.setScaleY(size.height / (ymax > ymin ? ymax-ymin : 1.0));
 	wcd.setWorldOriginX(xmin);
 	wcd.setWorldOriginY(ymin);
     }
