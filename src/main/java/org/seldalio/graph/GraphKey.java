@@ -295,7 +295,7 @@ public class GraphKey extends BeanSupport implements IfLinkChildInterface {
             int ly;
             int keysHeight = kfm.getHeight() > 2 * maxPointRadius ? kfm
                     .getHeight() : 2 * maxPointRadius;
-            for (int i = 0; i < keys.length; i++) {
+            for (int i = 0; i < keys.length && i < nplots; i++) {
                 baseline += keysHeight;
                 g.setColor(keys[i].getColor());
                 g.drawString(keys[i].getKey(), stringX, baseline);
