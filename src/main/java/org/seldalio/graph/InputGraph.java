@@ -1497,6 +1497,7 @@ public class InputGraph extends XYGraph implements ModelUpdateListener, SimConst
             
             if (ac.equals("Delete")) {
                 deletePoint(draggedSeriesIndex, draggedPlotIndex, draggedPointIndex);
+                updateInputSeries(draggedSeriesIndex);
                 updateDraggedPoint(-1);
                 repaint();
             }
