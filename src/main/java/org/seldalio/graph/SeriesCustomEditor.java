@@ -95,11 +95,12 @@ public class SeriesCustomEditor
     //Get properties of current series
     currentSeries = series.getSeriesProperties();
     KeyColor[][ ] keyColors = series.getKeyColors();
+    Vector currentKeys = new Vector();
     if (currentSeries != null)
     {
       for (int i = 0; i < currentSeries.length; i++)
       {
-        keysVec.add(keyColors[i]);
+        currentKeys.add(keyColors[i]);
       }
     }
 
@@ -132,6 +133,7 @@ public class SeriesCustomEditor
               if (allFmp[i].sameMapStore(currentSeries[j]))
               {
                 usedPropertiesVec.add(allFmp[i]);
+                keysVec.add(currentKeys.elementAt(j));
                 used = true;
                 break;
               }
