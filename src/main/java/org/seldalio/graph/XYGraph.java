@@ -778,8 +778,8 @@ public class XYGraph extends Graph implements SimConst, SimpleBeanInterface {
 				 resetProperty.sameMapStore(source) &&
 				 clearOnReset) {
 			
-			xySeries = null;
-			xySeriesPix = null;
+			xySeries = seriesMP == null ? null : new double[seriesMP.length][][][];
+			xySeriesPix = seriesMP == null ? null : new int[seriesMP.length][][][];
 			repaint();
 		}
 		else if (isSeriesProperty(source, seriesMP)) {
