@@ -338,6 +338,8 @@ public class AxisDrawDelegate implements Serializable, InternalBean,
 	 */
 	public void setParent(BeanSupport val) {
 		this.parent = val;
+		if (font == null)
+			initializeFonts();
 		setFont(font);
 	}
 
@@ -1676,12 +1678,12 @@ public class AxisDrawDelegate implements Serializable, InternalBean,
 			double tckmin = (min / lengthInPixels) * axlen;
 			majorTickInterval = 5 * calculateMinorTickInterval(tckmin);
 			if (minorUnitScheme != AUTOMATIC) {
-				minorTickInterval = minorUnitFixedValue;
+				minorTickInterval = minorUnit;
 			} else {
 				minorTickInterval = majorTickInterval / 5;
 			}
 		}
-		if (maxWorldCoord <= 0) {
+		if (maxAxisCoord <= 0) {
 			maxMajorTick = (((int) (maxAxisCoord / majorTickInterval)) - 1)
 					* majorTickInterval;
 		} else {
