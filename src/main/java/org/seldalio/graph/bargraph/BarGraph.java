@@ -153,7 +153,7 @@ public class BarGraph extends Graph implements SimConst, SimpleBeanInterface {
 				for (int i = 0; i < ly; i++) {
 					Object array1 = Array.get(array, i);
 					if (array1 == null)
-						xy[i] = null;
+						continue;
 					else {
 						for (int j = 0; j < lx; j++) {
 							xy[j][i] = ((Number) Array.get(array1, j)).doubleValue();
@@ -313,9 +313,9 @@ public class BarGraph extends Graph implements SimConst, SimpleBeanInterface {
         x = nx;
         nx = x + w;
       }
-				nx += seriesGap;
-				x += seriesGap;
 			}
+			nx += seriesGap;
+			x += seriesGap;
 		}
 	}
 
