@@ -345,6 +345,7 @@ public class ClassEditor extends SimpleBeanContainerSupport implements ActionLis
 				// this clears the screen, in case it is a
 				// reselect of the screen from the menu system.
 				removeAll();
+				tableSelector = null;
 				gbl = new GridBagLayout();
 				setLayout(gbl);
 				// these must be reset, because they are absent from the layout
