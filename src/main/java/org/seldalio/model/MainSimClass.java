@@ -291,7 +291,8 @@ public abstract class MainSimClass extends SimClass
    * The main model object state should be recreated before a restart is attempted
    */
   public synchronized void restart() {
-    if(mainSimThread == null) {
+    if(mainSimThread == null || !mainSimThread.isAlive()) {
+      if(mainSimThread != null) running = true;
       mainSimThread = new Thread(this,"Model restart");
       mainSimThread.start();
     }
@@ -415,21 +416,21 @@ public abstract class MainSimClass extends SimClass
                 // wait here while the model is suspended
                 if(suspendedThread) {
                   synchronized(this) {
-                    while(suspendedThread) wait();
+                    while(suspendedThread && running) wait();
                   }
                 }
               }
               catch(InterruptedException ie) {
                 ;
               }
-              continue;
+              if(running) continue;
             } // end of execute if allowed
           }
           // not allowed to run, or runCalc failed: wait until resumed
           suspendedThread = true;
           try {
       	    synchronized(this) {
-      	      while(suspendedThread) wait();
+      	      while(suspendedThread && running) wait();
       	    }
           }
           catch(InterruptedException ie) {
