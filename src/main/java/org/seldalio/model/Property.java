@@ -133,7 +133,7 @@ public abstract class Property implements SimConst {
 			baseInstance.setSavedValue(id,pa.getValue(baseInstance));
 
 	        // For class values, save the class instance data rather than the model itself
-	        if (pup.getType() == 9) {
+	        if (pup.getType() == 9 && baseInstance.getSavedValue(id) != null) {
 	        	baseInstance.setSavedValue(id, ((StaticSimClass) baseInstance.getSavedValue(id)).getCPI());
 	        }
 		}
