@@ -1214,7 +1214,7 @@ public class SimClass implements SimConst {
 	
 	/**
 	 * Uses the given constructor to create an object instance, passing this
-	 * object as the argument.
+	 * object as the argument when the constructor takes one.
 	 * 
 	 * @param constructor -
 	 *            the constructor to be used to create a new instance.
@@ -1223,7 +1223,8 @@ public class SimClass implements SimConst {
 	private Object createClassInstance(Constructor constructor) {
 		Object instance = null;
 		try {
-			instance = constructor.newInstance(new Object[] { this });
+			instance = constructor.newInstance(constructor.getParameterTypes().length == 0
+					? new Object[] {} : new Object[] { this });
 		} catch (IllegalAccessException iacce) {
 			iacce.printStackTrace();
 		} catch (IllegalArgumentException iarge) {
