@@ -316,6 +316,24 @@ protected void setUpdateMethods(SimClass sc) {
 		}
 
 		public void clear(SimClass baseInstance) {
+			if (clearMethod != null) {
+				try {
+					clearMethod.invoke(baseInstance, new Object[0]);
+				} catch (IllegalAccessException iae) {
+					ErrorHandler.reportMessage(
+							"Illegal access to clear method for "
+							+ name,
+							this);
+				} catch (InvocationTargetException ite) {
+					ErrorHandler.reportExceptionExtra(
+							ite.getTargetException(),
+							"VectorProperty: Clear method for "
+							+ name
+							+ " abruptly terminated",
+							this);
+				}
+				return;
+			}
 			Vector v = (Vector) pa.getValue(baseInstance);
 			v.removeAllElements();
 			return;
