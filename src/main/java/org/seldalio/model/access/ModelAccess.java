@@ -434,8 +434,9 @@ public abstract class ModelAccess
     public void readModelFile(String fileName)
         throws ModelLoadException {
         ObjectInputStream ois=null;
+        InputStream is=null;
         try {
-            InputStream is=new FileInputStream(fileName);
+            is=new FileInputStream(fileName);
             ois=new ObjectInputStream(is);
             readModelInfo(ois);
         }
@@ -455,6 +456,19 @@ public abstract class ModelAccess
                 "Error while reading model portion of snapshot",this);
             throw new ModelLoadException("Input corrupt, unable to open input "
                 +"out put stream");
+        }
+        finally {
+            try {
+                if (ois != null) {
+                    ois.close();
+                }
+                else if (is != null) {
+                    is.close();
+                }
+            }
+            catch (IOException e) {
+                // ignore errors on close
+            }
         }
     }
 
