@@ -232,7 +232,9 @@ public class PassitHelper extends SimClass implements AssessHelperInterface, Key
             
         String webUI = app.getDocumentBase().getFile();
         
-        webUI = webUI.substring(0, webUI.indexOf("?"));
+        if (webUI.indexOf("?") >= 0) {
+            webUI = webUI.substring(0, webUI.indexOf("?"));
+        }
         webUI = webUI.substring(0, webUI.lastIndexOf("/") + 1);
         
         System.err.println("URL info " + webUI);
@@ -335,6 +337,7 @@ public class PassitHelper extends SimClass implements AssessHelperInterface, Key
         } catch (Exception e) {
            System.err.println("Something went wrong with the initialisation request" + e);
         e.printStackTrace();
+        return;
         }
 
         processResponse(response.toString());
