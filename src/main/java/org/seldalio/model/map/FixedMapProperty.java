@@ -84,7 +84,8 @@ public class FixedMapProperty implements ModelPropertyInterface {
   }
   public boolean matches(ModelPropertyInterface mp) {
 
-    return gid == mp.getGid() && name == mp.getName();
+    return (gid == null ? mp.getGid() == null : gid.equals(mp.getGid()))
+        && (name == null ? mp.getName() == null : name.equals(mp.getName()));
 
   }
   public boolean sameMapStore(FixedMapProperty fmp) {
