@@ -95,6 +95,8 @@ import org.seldalio.trigger.TriggerManager;
 
     }
 
+    if (newProperties.length == 0) return;
+
     //now fire a structure change...saying the objects were updated
     StructureChangeEvent mve = new StructureChangeEvent(this);
     mve.setType(2);
@@ -258,7 +260,8 @@ import org.seldalio.trigger.TriggerManager;
 
 	public	void handlePropertyUpdate(int classId,int instId,int propertyId,PropertyUpdate pu) {
 	PropertyUpdateSent = true;
-	getMapProperty(classId, instId, propertyId ).propertySet(pu);
+	MapProperty property = getMapProperty(classId, instId, propertyId );
+	if (property != null) property.propertySet(pu);
 	}
 
 
@@ -420,11 +423,12 @@ import org.seldalio.trigger.TriggerManager;
 
     //method addModelUpdateListener
     public synchronized void addModelUpdateListener(ModelPropertyInterface mp, ModelUpdateListener l) {
-	getMapProperty(
+	MapProperty property = getMapProperty(
 		    mp.getClassId(),
 		    mp.getInstId(),
 		    mp.getPropertyId()
-		).addModelUpdateListener(l);
+		);
+	if (property != null) property.addModelUpdateListener(l);
     }
 
     //method removeModelUpdateListener
@@ -448,11 +452,12 @@ import org.seldalio.trigger.TriggerManager;
 
    public synchronized void handleInterfaceUpdate(InterfaceUpdateEvent e) {
 
-  	getMapProperty(
+  	MapProperty property = getMapProperty(
 			    e.getClassId(),
 			    e.getInstId(),
 			    e.getPropertyId()
-		    ).propertySet(e.getValue());
+		    );
+  	if (property != null) property.propertySet(e.getValue());
 
 
   }
