@@ -300,7 +300,8 @@ public class MapProperty implements ModelPropertyInterface, Serializable, SimCon
 
   public boolean matches(ModelPropertyInterface mp) {
 
-    return gid == mp.getGid() && name == mp.getName();
+    return (gid == null ? mp.getGid() == null : gid.equals(mp.getGid()))
+        && (name == null ? mp.getName() == null : name.equals(mp.getName()));
 
   }
 
