@@ -359,6 +359,7 @@ public class MapStore implements Serializable, SimConst {
     Object retval = value;
     if (retval == null && (type == 11 || type == 12)) {
       retval = new Vector (2);
+      value = retval;
     }
     return retval;
   }
