@@ -156,12 +156,15 @@ public class simutil implements SimConst {
 		// first establish the dimensions
 		for (int i = 0; i < dimensions; i++) {
 			lengths[i] = Array.getLength(current);
+			if (lengths[i] == 0) {
+				break;
+			}
 			current = Array.get(current, 0);
 		}
 
 		// get a new array of the correct size
 		current = Array.newInstance(
-				array.getClass().getComponentType(), lengths);
+				array.getClass().getComponentType(), Array.getLength(array));
 
 		// now copy the old stuff in
 		System.arraycopy(
