@@ -172,9 +172,10 @@ public class ModelTimer extends SimClass implements Runnable {
 		return (int) (userDelay / 1000);
 	}
 	
-	public void finalizeSeldalio() {
+	public synchronized void finalizeSeldalio() {
 		this.running = false;
 		this.suspended = false;
+		notify();
 		this.timerClient = null;
 		this.timerThread = null;
 	}
