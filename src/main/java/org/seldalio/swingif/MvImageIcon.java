@@ -17,7 +17,7 @@ public class MvImageIcon extends ImageIcon {
   private int imageId=0;
   int width;
   int height;
-  transient int loadStatus=0;
+  transient int loadStatus;
   ImageObserver imageObserver;
 
   public MvImageIcon(String name, String description) {
@@ -71,6 +71,7 @@ public class MvImageIcon extends ImageIcon {
       tracker.removeImage(i,imageId);
       // poll the width a few times until the image reports its size
       int retryCount=0;
+      width=0;
       while(width<=0&&retryCount<10) {
         try {
           Thread.sleep(100);
