@@ -21,6 +21,10 @@ public class ExecHelper
         {
             osCommand = "command.com";
         }
+        else if (osName.startsWith("Windows"))
+        {
+            osCommand = "cmd.exe";
+        }
     }
 
     public boolean canExec()
@@ -94,6 +98,11 @@ public class ExecHelper
             safes = new StreamRedirect(System.err, proc);
             sofos = new StreamRedirect(System.out, proc);
         }
+        else
+        {
+            drain(proc.getInputStream());
+            drain(proc.getErrorStream());
+        }
 
         try
         {
@@ -137,5 +146,25 @@ public class ExecHelper
     public int exec(String cmdString)
     {
         return exec(cmdString, false);
+    }
+
+    private static void drain(final InputStream in)
+    {
+        new Thread(new Runnable()
+        {
+            public void run()
+            {
+                try
+                {
+                    while (in.read() != -1)
+                    {
+                    }
+                    in.close();
+                }
+                catch (IOException ioe)
+                {
+                }
+            }
+        }).start();
     }
 }
