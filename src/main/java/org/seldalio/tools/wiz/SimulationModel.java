@@ -135,6 +135,7 @@ public class SimulationModel  {
   public void updateNewMenu(){
     String fullClassName = new String(packageName + "." + simulationClassName);
     String baseName = "new.menu";
+    ResourceBundle.clearCache();
     rb = ResourceBundle.getBundle("resources.newmenu");
 
     // check for entry
@@ -215,13 +216,13 @@ public class SimulationModel  {
     int count=0;
     try {
       count = Integer.parseInt(getResourceString(rb,baseName+".count"));
-      if (extra != null){
-        pw.println(baseName+ ".count=" + (count+1));
-      } else if (count>0){
-        pw.println(baseName+ ".count=" + count);
-      }
     } catch (Exception e){
       count = 0;
+    }
+    if (extra != null){
+      pw.println(baseName+ ".count=" + (count+1));
+    } else if (count>0){
+      pw.println(baseName+ ".count=" + count);
     }
 
     // print the item entries
