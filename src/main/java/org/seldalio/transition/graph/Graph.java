@@ -514,9 +514,9 @@ public abstract class Graph extends BeanSupport
         yarrow.addPoint(zeroYx ,oy-yPlotSize-12);
 
         if (deltaStart != null) {
-          int xs = (int)(deltaRealXS * xscale + ox);
+          int xs = (int)((deltaRealXS - xmin) * xscale + ox);
           int ys = oy - (int)((deltaRealYS - ymin) * yscale);
-          int xe = (int)(deltaRealXE * xscale + ox);
+          int xe = (int)((deltaRealXE - xmin) * xscale + ox);
           int ye = oy - (int)((deltaRealYE - ymin) * yscale);
           deltaStart = new Point(xs, ys);
           deltaEnd = new Point(xe, ye);
