@@ -245,6 +245,8 @@ public class GraphKey extends BeanSupport implements IfLinkChildInterface {
 
             if (msw < kfm.stringWidth(keyString + " 80"))
                 x += kfm.stringWidth(keyString + " 80 ");
+            else
+                x += msw + kfm.stringWidth(" ");
             x += 2*borderGap + 4*plotRadius;
         } else
             x = 100;
