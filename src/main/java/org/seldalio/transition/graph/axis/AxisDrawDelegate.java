@@ -92,6 +92,7 @@ public class  AxisDrawDelegate implements Serializable {
     public AxisDrawDelegate() {
 
         //will produce a default horizontal axis, 1> x >-1
+        initializeFonts();
     }
 
 
@@ -377,6 +378,7 @@ public class  AxisDrawDelegate implements Serializable {
         }
 
         scaleType = st;
+        calculateTickValues(maxWorldCoord, minWorldCoord, lengthInPixels, minMinorTickGap);
         return ierr;
     }
 
@@ -395,6 +397,8 @@ public class  AxisDrawDelegate implements Serializable {
        }
 
        if(showLabel) {
+           g.setColor(labelColor);
+           g.setFont(labelFont);
            writeAxisLabel(g);
        }
 
@@ -1109,7 +1113,7 @@ public class  AxisDrawDelegate implements Serializable {
 
         //now find the first (biggest) major tick.
 
-        if (maxWorldCoord <= 0) {
+        if (maxAxisCoord <= 0) {
             maxMajorTick = (((int)(maxAxisCoord/majorTickInterval)) -1 ) * majorTickInterval;
         } else {
             maxMajorTick = ((int)(maxAxisCoord/majorTickInterval)) * majorTickInterval;
@@ -1128,6 +1132,7 @@ public class  AxisDrawDelegate implements Serializable {
         if (maxMajorTick == minMajorTick) {
             ErrorHandler.reportMessage ("Graph too small to label", this);
         }
+        calculateScaleFactor();
     }
 
 
