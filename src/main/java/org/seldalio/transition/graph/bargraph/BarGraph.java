@@ -549,7 +549,7 @@ public class BarGraph extends Graph
 			newGraph.setMaxYValueProperty(getMaxyaxis());
 			newGraph.setBackgroundColor(getBackgroundColor());
 			newGraph.setForegroundColor(getForegroundColor());
-			newGraph.setMainSeriesX(true);
+			newGraph.setMainSeriesX(isMainSeriesX());
 
 			newGraph.setStackBars(isStackBars());
 			newGraph.setUserHelp(getUserHelp());
