@@ -399,12 +399,12 @@ public class TriggerConditionEditor extends JFrame implements
 		if (triggerEditStateListener != null) {
 			triggerEditStateListener.triggerEditorOpened(triggerCondition);
 		}
-		initExpression(triggerCondition);
 		if (triggerCondition == null) {
 			setTriggerName(ma.getTriggerManager().getUnusedName());
 		} else {
 			setTriggerName(triggerCondition.getName());
 		}
+		initExpression(triggerCondition);
 		setVisible(true);
 	}
 
@@ -633,7 +633,7 @@ public class TriggerConditionEditor extends JFrame implements
 		}
 
 		@Override
-		public void windowClosed(java.awt.event.WindowEvent event) {
+		public void windowClosing(java.awt.event.WindowEvent event) {
 			Object object = event.getSource();
 			if (object == editor)
 				editor.TriggerConditionEditor_windowClosed(event);
