@@ -89,7 +89,12 @@ public class TriggerManagementControls extends JFrame implements TriggerConditio
 		ModelAccessInterface oldMa = this.ma;
 		this.ma = ma;
 		if (oldMa != ma) {
-			if (oldMa != null) oldMa.getTriggerManager().removeTriggerManagerListener(this);
+			if (oldMa != null) {
+				oldMa.getTriggerManager().removeTriggerManagerListener(this);
+				if (collabTriggerManagerListener != null) {
+					oldMa.getTriggerManager().removeTriggerManagerListener(collabTriggerManagerListener);
+				}
+			}
 			if (ma != null) {
 				ma.getTriggerManager().addTriggerManagerListener(this);
 				if (collabTriggerManagerListener != null) {
