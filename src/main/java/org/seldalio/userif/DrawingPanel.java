@@ -463,6 +463,10 @@ public class DrawingPanel extends JPanel implements ShowHelp, IfAccess, BeanInte
  		}
  		if (editHelper != null)
  			editHelper.deregisterEditClient(this);
+ 		if (reportRunner != null) {
+ 			reportRunner.setReporting(false);
+ 			reportRunner = null;
+ 		}
  	}
 
 
