@@ -967,7 +967,9 @@ public abstract class EditHelper implements MouseListener, MouseMotionListener, 
   public void setEditClient(EditClient editClient) {
     closePopupMenuContainer();
     if (editClient == null) {
-      clearEditClient();
+      if (this.editClient != null) {
+        clearEditClient();
+      }
       this.editClient = editClient;
       return;
     }
