@@ -576,6 +576,9 @@ public class FileMenu extends BaseMenu {
 
       //Request a label for the model import
       String label = JOptionPane.showInputDialog("Please enter a menu label for the model");
+      if (label == null) {
+        return false;
+      }
       currentInfo.getMenuProperties().setLabel(label);
 
       ObjectInfoStore[] updateList = new ObjectInfoStore[1];
