@@ -155,9 +155,9 @@ public class PropertiesEditHelper
         {
             return metaProperties;
         }
-        int startOfTitle = total.lastIndexOf(TITLEHEAD);
-        int startOfAuthor = total.lastIndexOf(AUTHORHEAD);
-        int startOfDesc = total.lastIndexOf(DESCHEAD);
+        int startOfTitle = total.indexOf(TITLEHEAD);
+        int startOfAuthor = total.indexOf(AUTHORHEAD, startOfTitle + 1);
+        int startOfDesc = total.indexOf(DESCHEAD, Math.max(startOfTitle, startOfAuthor) + 1);
         if(startOfTitle == -1 && startOfAuthor == -1 && startOfDesc == -1)
         // older
         // properties
@@ -171,14 +171,22 @@ public class PropertiesEditHelper
         else
         // new properties store version
         {
-            metaProperties[META_TITLE] = total.substring(startOfTitle
-                    + TITLEHEAD.length(), total.indexOf(AUTHORHEAD));
-            metaProperties[META_AUTHOR] = total.substring(startOfAuthor
-                    + AUTHORHEAD.length(), total.indexOf(DESCHEAD));
-            metaProperties[META_DESCRIPTION] = total.substring(startOfDesc
-                    + DESCHEAD.length(), total.length());
+            if(startOfTitle != -1)
+                metaProperties[META_TITLE] = legacySection(total, startOfTitle,
+                        TITLEHEAD.length(), startOfAuthor != -1 ? startOfAuthor : startOfDesc);
+            if(startOfAuthor != -1)
+                metaProperties[META_AUTHOR] = legacySection(total, startOfAuthor,
+                        AUTHORHEAD.length(), startOfDesc);
+            if(startOfDesc != -1)
+                metaProperties[META_DESCRIPTION] = legacySection(total, startOfDesc,
+                        DESCHEAD.length(), -1);
         }
         return metaProperties;
+    }
+
+    private static String legacySection(String total, int start, int headLength, int end)
+    {
+        return total.substring(start + headLength, end == -1 ? total.length() : end);
     }
 
     private void showDialog(InterfaceFrame currentInterface)
