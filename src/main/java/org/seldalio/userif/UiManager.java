@@ -772,8 +772,10 @@ public abstract class UiManager {
               if (interfaceToSave.getFileName().startsWith (this.newTitleBase))
                 saveInterfaceAs(interfaceToSave);
               if (interfaceToSave.isWasEdited()) {
+                InterfaceFrame activeInterface = this.currentInterface;
                 this.currentInterface = interfaceToSave;
                 saveCurrentInterface();
+                this.currentInterface = activeInterface;
               }
               setSaveButtonState(false);
               break;
@@ -781,8 +783,10 @@ public abstract class UiManager {
               if (interfaceToSave.getFileName().startsWith (this.newTitleBase))
                 saveInterfaceAs(interfaceToSave);
               if (interfaceToSave.isWasEdited()) {
+                InterfaceFrame activeInterface = this.currentInterface;
                 this.currentInterface = interfaceToSave;
                 saveCurrentInterface();
+                this.currentInterface = activeInterface;
               }
               setSaveButtonState(false);
               askEachTime = false;
@@ -1647,7 +1651,7 @@ it then asks the user what to export
     } /* ***** else if(ext == WEB_FILE) ***** */
     else mverseDir = new File(DefaultDirectories.getStartDir());
 
-    File currentFile = new File(this.currentInterface.getFileName());
+    File currentFile = new File(saveFrame.getFileName());
     FileChooser chooser = new FileChooser ();
     chooser.setMultiSelectionEnabled(false);
     chooser.addChoosableFileFilter (new SimpleFileFilter (filter, descr)) ;
@@ -1863,6 +1867,13 @@ it then asks the user what to export
       this.currentInterface.setPanelSaveState (readHelper.getPanelSaveState()) ;
       this.currentInterface.setWasEdited(false) ;
       verifyCurrentInterfaceEditable (oldInterface) ;
+    } else {
+      JOptionPane.showMessageDialog(this.managedInterface,
+        "The file " + fileName + " could not be read.",
+        "Invalid File", JOptionPane.ERROR_MESSAGE);
+      this.currentInterface = oldInterface;
+      if (oldInterface != null) setActiveInterface(oldInterface) ;
+      else disableEditMenus() ;
     }
   } /* createXMLInterface */
 
