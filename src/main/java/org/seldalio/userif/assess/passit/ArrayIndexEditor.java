@@ -205,8 +205,8 @@ public class ArrayIndexEditor extends JPanel {
     
     public void setArrayString(String arrayString) {
         String [] vals = arrayString.split(":");
-        for (int i=0; i<vals.length; i++) {
-            allFields[i].setText(vals[i]);
+        for (int i=0; i<allFields.length; i++) {
+            allFields[i].setText(i < vals.length ? vals[i] : "");
         }
     }
     
