@@ -360,6 +360,21 @@ public class ConsolePanel
 			this.print(String.valueOf(s));
 		}
 
+		public void print(Object obj)
+		{
+			this.print(String.valueOf(obj));
+		}
+
+		public void write(int b)
+		{
+			this.write(new byte[] { (byte) b }, 0, 1);
+		}
+
+		public void write(byte[] buf, int off, int len)
+		{
+			this.print(new String(buf, off, len));
+		}
+
 		public void println()
 		{
 			this.print(panel.returnChar);
