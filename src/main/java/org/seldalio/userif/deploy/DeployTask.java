@@ -130,7 +130,7 @@ public class DeployTask
 
     private void saveToWeb(Object modelState, String[] deployFiles)
     {
-        String fname = null;
+        String fname = fileName;
         if (fileName != null)
         {
             if (fileName.endsWith(SELDALIO_EXT) || fileName.endsWith(XML_EXT))
