@@ -82,6 +82,11 @@ public class PatchUtil
     static void extractEntry(ZipFile zipFile, ZipEntry entry, String directory) throws IOException
     {
         File f = new File(directory, entry.getName());
+        String base = new File(directory).getCanonicalPath() + File.separator;
+        if (!(f.getCanonicalPath() + File.separator).startsWith(base))
+        {
+            throw new IOException("Entry is outside the target directory: " + entry.getName());
+        }
         if (entry.isDirectory())
         {
             f.mkdirs();
