@@ -308,8 +308,11 @@ public class Overlay extends Container
     {
         if (opComponent == null)
             opComponent = new OpaqueComponent(this, this);
-        // index 0 puts it on top of the drawing panel's other components
-        drawingPanel.add(opComponent, 0);
+        opComponent.setBounds(getBounds());
+        // it goes on top of the drawing panel's other components, but below our own components if they are already there
+        int index = (inParent && retainedComponents != null && retainedComponents.length > 0)
+                ? drawingPanel.getComponentZOrder(retainedComponents[retainedComponents.length - 1]) + 1 : 0;
+        drawingPanel.add(opComponent, index);
     }
     
     private void removeOpaqueComponent() {
