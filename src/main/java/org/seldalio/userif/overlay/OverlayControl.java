@@ -285,6 +285,10 @@ public class OverlayControl extends JFrame implements ComponentListener,
 			table.checkTitleChange();
 			overlays.removeAllElements();
 			table.setOverlays(overlays);
+			if (drawingPanel != null) {
+				((Component) drawingPanel).removeComponentListener(this);
+			}
+			drawingPanel = null;
 		} else if (drawingPanel != editClient) {
 			if (drawingPanel != null) {
 				table.checkTitleChange();
@@ -669,7 +673,11 @@ public class OverlayControl extends JFrame implements ComponentListener,
 	 * @param ov
 	 */
 	private void removeOverlay(Overlay ov) {
-		table.deleteSelectedRow();
+		int row = overlays.indexOf(ov);
+		if (row != -1) {
+			table.setRowSelectionInterval(row, row);
+			table.deleteSelectedRow();
+		}
 		overlays.remove(ov);
 		editHelper.removeObject(ov, false);
 		drawingPanel.remove(ov);
