@@ -105,7 +105,7 @@ public class MenuPropertyPanel extends JPanel implements DocumentListener, Actio
    * Empties all the text fields.
    */
    public void clear() {
-      MenuProperties menuProperties = null;
+      menuProperties = null;
       labelTF.setText( "" );
       mnemonicTF.setText( "" );
       iconTF.setText( "" );
@@ -157,6 +157,7 @@ public class MenuPropertyPanel extends JPanel implements DocumentListener, Actio
    }
 
    public void handleFieldUpdate(DocumentEvent e) {
+      if (menuProperties == null) return;
       Document source = e.getDocument();
       if (source == labelDoc)    menuProperties.setLabel( labelTF.getText() );
       else if (source == mnemonicDoc) menuProperties.setMnemonic( mnemonicTF.getText() );
