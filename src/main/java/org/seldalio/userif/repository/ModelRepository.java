@@ -152,7 +152,7 @@ public final class ModelRepository extends Repository
 			}
 
 			// Now see if it's there, and if not add it.
-			if (classpath.indexOf(tString + ";") <= 0)
+			if ((";" + classpath + ";").indexOf(";" + tString + ";") < 0)
 			{
 				if (classpath.length() > 0)
 				{
@@ -185,6 +185,7 @@ public final class ModelRepository extends Repository
 	public void updateNewMenu(String item)
 	{
 		String menuName = "new.menu";
+		ResourceBundle.clearCache();
 		ResourceBundle repository =
 		ResourceBundle.getBundle("resources.newmenu");
 		int count = 0;
@@ -310,6 +311,10 @@ public final class ModelRepository extends Repository
 		catch (Exception e)
 		{
 			count = 0;
+			if (added != null)
+			{
+				pw.println(menuName + ".count" + "=" + 1);
+			}
 		}
 
 		for (int i = 1; i < count + 1; i++)
