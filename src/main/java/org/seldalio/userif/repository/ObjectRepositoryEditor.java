@@ -558,6 +558,12 @@ public class ObjectRepositoryEditor extends JFrame implements ActionListener
 	 */
 	private void confirmAndDelete()
 	{
+		// nothing to delete while no object is selected
+		if(currentInfo == null || currentObjectCombo.getSelectedIndex() <= 0)
+		{
+			return;
+		}
+
 		// check if we can delete
 		if(confirmDelete)
 		{
