@@ -273,8 +273,8 @@ public abstract class Repository implements TypeFlags
 
     public String[] getMenuLabels()
     {
-	String[] retval = new String[objectCount];
-	for (int i = 0; i < objectCount; i++)
+	String[] retval = new String[allClassNames.length];
+	for (int i = 0; i < allClassNames.length; i++)
 	{
 	    retval[i] = getObjectInfo(allClassNames[i]).getMenuProperties().getLabel();
 	}
@@ -395,6 +395,7 @@ public abstract class Repository implements TypeFlags
 	    if (!infoHash.containsKey(changeList[i].getClassName()))
 	    {
 		infoHash.put(changeList[i].getClassName(),changeList[i]);
+		deletedItems.remove(changeList[i].getClassName());
 		changeEvents.add(new RepositoryChangeEvent(this,RepositoryChangeEvent.ADDITION_EVENT,changeList[i].getClassName()));
 	    }
 	    else
