@@ -94,6 +94,11 @@ public abstract class GenericToolbarEditor extends JPanel implements ConfigEdito
     protected boolean isVisible = true;
     
     /**
+     *  Previous, applied visible flag for this toolbar
+     */
+    protected boolean appliedIsVisible = true;
+    
+    /**
      *  Reference to the properties held in file in user prefs directory
      */
     protected ResourceBundle rb = null;
@@ -131,6 +136,7 @@ public abstract class GenericToolbarEditor extends JPanel implements ConfigEdito
         readMenuActions();
         readUserPrefs();
         appliedLocation = location.toString();
+        appliedIsVisible = isVisible;
         appliedUserPrefs = (Vector)userPrefs.clone();
         applyUserPrefs();
         addSelectionObjects();
@@ -464,6 +470,7 @@ public abstract class GenericToolbarEditor extends JPanel implements ConfigEdito
             appliedUserPrefs = (Vector)userPrefs.clone();
             // Tell all listeners that changes have been made.
             appliedLocation = location.toString();
+            appliedIsVisible = isVisible;
             notifyChangeListeners();
         }
         editOccurred = false;
@@ -495,6 +502,7 @@ public abstract class GenericToolbarEditor extends JPanel implements ConfigEdito
     public void cancelChanges() {
         editOccurred = false;
         location = appliedLocation.toString();
+        isVisible = appliedIsVisible;
         // Revert to the last applied set of prefs
         userPrefs = (Vector)appliedUserPrefs.clone();
         this.applyUserPrefs();

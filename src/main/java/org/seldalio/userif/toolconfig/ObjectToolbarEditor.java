@@ -410,6 +410,7 @@ public class ObjectToolbarEditor extends GenericToolbarEditor
 			saveUserPrefs(); // save to preference store
 			appliedUserPrefs = (Vector)userPrefs.clone();
 			appliedLocation = location.toString();
+			appliedIsVisible = isVisible;
 			notifyChangeListeners();
 		}
 		editOccurred = false;
