@@ -137,9 +137,7 @@ public class MenuCustomEditor extends JPanel implements ConfigEditorInterface, A
             ObjectMenuManager.instance().writeOutResource();
             repaint();
             validate();
-            if (thisManager != null) {
-                notifyChangeListeners();
-            }
+            notifyChangeListeners();
         } catch (CloneNotSupportedException e) {
             ErrorHandler.reportException(e, null);
         }
