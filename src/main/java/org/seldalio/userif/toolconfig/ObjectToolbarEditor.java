@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.MissingResourceException;
@@ -403,6 +404,8 @@ public class ObjectToolbarEditor extends GenericToolbarEditor
 			} // end of for
 			
 			String userObjs[] = userEditor.getSelectedObjects();
+			appliedUserDefined = (userObjs == null) ? null :
+				new Vector(Arrays.asList(userObjs));
 			if (userObjs != null)
 				for (int i = 0; i < userObjs.length; i++)
 					userPrefs.add(userObjs[i]);
