@@ -314,6 +314,10 @@ public class PathEditor extends JPanel implements ConfigEditorInterface,
     {
       beanPath.setPath(Directories.instance().getBeansDir());
       imagePath.setPath(Directories.instance().getImageDir());
+      ifPath.setPath(Directories.instance().getInterfaceDir());
+      deployPath.setPath(Directories.instance().getDeployDir());
+      previewPath.setPath(Directories.instance().getPreviewDir());
+      keysPath.setPath(Directories.instance().getKeysDir());
     }
     else if(e.getActionCommand().equals(browseText))
     {
