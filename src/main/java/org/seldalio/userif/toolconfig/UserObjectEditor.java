@@ -328,6 +328,13 @@ class UserObjectEditor extends JPanel implements ConfigEditorInterface, ActionLi
       JLabel getObjectLabel() {
           return new JLabel(this.className,this.icon,JLabel.LEFT);
       }
+      public boolean equals(Object o) {
+          return (o instanceof UserObjectView) &&
+              isEqual(this.className, ((UserObjectView) o).className);
+      }
+      public int hashCode() {
+          return (this.className == null) ? 0 : this.className.hashCode();
+      }
   }
 
   protected static class NonIconedObjectError extends Exception {
