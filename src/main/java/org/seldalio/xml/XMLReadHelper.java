@@ -464,6 +464,8 @@ public class XMLReadHelper {
     String componentName = getNamedAttributeValue("className", n);
     Component component= null; 
     component = (Component) createNamedClassInstance(componentName);
+    if (component==null)
+      return null;
  
     NodeList nodes=n.getChildNodes(); 
     Rectangle bounds=processBoundsNode(nodes.item(0));
@@ -623,7 +625,8 @@ public class XMLReadHelper {
     NodeList nodes = n.getChildNodes();
     int length = nodes.getLength();
     for (int i=0;i<nodes.getLength();i++) {
-      bean.addBeanObject((BeanInterface)processVisualOrCompoundObject(nodes.item(i)));
+      Object o = processVisualOrCompoundObject(nodes.item(i));
+      if (o != null) bean.addBeanObject((BeanInterface)o);
     }
   }
 
@@ -633,6 +636,8 @@ public class XMLReadHelper {
    String componentName = getNamedAttributeValue("className", n);
    
     Overlay overlay = (Overlay) createNamedClassInstance(componentName);
+    if (overlay==null)
+      return null;
   
   NodeList nodes=n.getChildNodes(); 
   overlay.setBounds(processBoundsNode(nodes.item(0)));
@@ -649,7 +654,8 @@ public class XMLReadHelper {
 overlay.setBackground(processColorNode(nodes.item(startIndex++)));
 
  for (int i=startIndex;i<nodes.getLength();i++) {
-   overlay.add((Component)processVisualOrCompoundObject(nodes.item(i)));
+   Object o = processVisualOrCompoundObject(nodes.item(i));
+   if (o != null) overlay.add((Component)o);
  }
 
  overlay.getFromParent(); 
@@ -663,12 +669,15 @@ overlay.setBackground(processColorNode(nodes.item(startIndex++)));
      
    String componentName = getNamedAttributeValue("className", n);
    Container co = (Container) createNamedClassInstance(componentName);
+   if (co==null)
+     return null;
  
   NodeList nodes=n.getChildNodes(); 
   co.setBounds(processBoundsNode(nodes.item(0)));
  
   for (int i=1;i<nodes.getLength();i++) {
-   co.add((Component)processVisualOrCompoundObject(nodes.item(i)));
+   Object o = processVisualOrCompoundObject(nodes.item(i));
+   if (o != null) co.add((Component)o);
   }
  return co;
  }
