@@ -141,12 +141,13 @@ public class XMLWriteHelper {
 		throws IOException {
 
 		boolean objectsOnOverlay = false;
-		Component[] components;
+		Component[] components = null;
 		Object annotation = interfaceFrame.getProperties();
 		int componentCount = 0;
 
-		PrintStream ps = new PrintStream(new FileOutputStream(fname));
+		PrintStream ps = new PrintStream(new FileOutputStream(fname), false, "ISO-8859-1");
 
+		try {
 		for (int i = 0; i < startStrings.length; i++) {
 			ps.println(startStrings[i]);
 		}
@@ -194,6 +195,7 @@ public class XMLWriteHelper {
 
 		ps.println("</esim>");
 		ps.flush();
+		} finally {
 		ps.close();
 
 		if (objectsOnOverlay) {
@@ -206,12 +208,13 @@ public class XMLWriteHelper {
 				}
 			}
 		}
+		}
 	}
 
 	private void writeModelStateXML(PrintStream ps, InterfaceFrame interfaceFrame,
 		Object modelObject) {
 		ps.println(new StringBuffer().append("<model name=\"")
-			.append(interfaceFrame.getModelName()).append("\">")
+			.append(replaceXMLEntities(String.valueOf(interfaceFrame.getModelName()))).append("\">")
 			.toString());
 
 		if ((modelObject instanceof Vector)
@@ -415,7 +418,7 @@ public class XMLWriteHelper {
 			.toString());
 		writeBoundsXML(ps, overlay.getBounds());
 		ps.println(new StringBuffer().append("<overlayTitle value=\"")
-			.append(overlay.getTitle())
+			.append(replaceXMLEntities(String.valueOf(overlay.getTitle())))
 			.append("\" />")
 			.toString());
 		ps.println(new StringBuffer().append("<overlayTrigger value=\"")
