@@ -117,12 +117,12 @@ public abstract class BeanSupport extends Component implements BeanInterface, JS
 
     BeanReadHelper.getReadHelper();
 
-    if (savedModelProperties != null) {
+    if (ma != null && savedModelProperties != null) {
       BeanReadHelper.restoreModelProperties(this, savedModelProperties, ma);
       savedModelProperties = null;
     }
     	  
-    if (this instanceof Triggerable && savedTriggerConditions != null) {
+    if (ma != null && this instanceof Triggerable && savedTriggerConditions != null) {
     	BeanReadHelper.restoreTriggerConditions(this, savedTriggerConditions, ma);
     	savedTriggerConditions = null;
     }
