@@ -43,7 +43,7 @@ public class MonitorThread implements Runnable {
 
 			if (suspendThread) {
 				synchronized (this) {
-					while (suspendThread) {
+					while (suspendThread && running) {
 						try {
 							wait();
 						} catch (InterruptedException ie) {
@@ -55,8 +55,9 @@ public class MonitorThread implements Runnable {
 		reg = null;
 	}
 
-	public void finalizeSeldalio() {
+	public synchronized void finalizeSeldalio() {
 		running = false;
+		notify();
 	}
 
 	public synchronized void suspend() {
