@@ -106,7 +106,7 @@ public class DecisionNode extends ModelComponent {
 					}
 					else {
 						// This is another connector.
-						if(connectorId==connectors[i].getClassIdentifier()){
+						if(connectorId==connectors[i].getClassIdentifier() && connectors[i].componentAt(0)==this){
 							// There is already a connector of the same type
 							// (the dragging point cannot be end point at the same time).
 							canConnect = false;
