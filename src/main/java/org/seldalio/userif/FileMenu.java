@@ -72,8 +72,8 @@ public class FileMenu extends BaseMenu {
         UiManager.getUiManager().saveCurrentInterface();
       }
     },
-    new FileMenuClosure8(this),
-    new FileMenuClosure9(this),
+    new FileMenuSaveAsAction(this),
+    new FileMenuSaveToWebAction(this),
     new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
         UiManager.getUiManager().saveAllInterfaces();

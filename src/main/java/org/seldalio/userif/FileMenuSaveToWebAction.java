@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class FileMenuClosure8 extends AbstractAction
+class FileMenuSaveToWebAction extends AbstractAction
 {
 	private final FileMenu fileMenu;
 	
-	FileMenuClosure8 ( FileMenu fileMenu )
+	FileMenuSaveToWebAction ( FileMenu fileMenu )
 	{
 		this.fileMenu = fileMenu;
 	}
 	
 	public void actionPerformed( ActionEvent e )
 	{
-		UiManager.getUiManager().saveCurrentInterfaceAs();
+		UiManager.getUiManager().saveCurrentToWeb();
 	}	
 }

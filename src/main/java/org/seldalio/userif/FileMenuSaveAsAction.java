@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class FileMenuClosure9 extends AbstractAction
+class FileMenuSaveAsAction extends AbstractAction
 {
 	private final FileMenu fileMenu;
 	
-	FileMenuClosure9 ( FileMenu fileMenu )
+	FileMenuSaveAsAction ( FileMenu fileMenu )
 	{
 		this.fileMenu = fileMenu;
 	}
 	
 	public void actionPerformed( ActionEvent e )
 	{
-		UiManager.getUiManager().saveCurrentToWeb();
+		UiManager.getUiManager().saveCurrentInterfaceAs();
 	}	
 }
