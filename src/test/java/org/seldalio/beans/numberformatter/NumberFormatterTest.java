@@ -6,7 +6,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Rounding to the chosen decimal places, the check NumberFormatter's own main makes:
- * a carry runs through every digit, for either sign.
+ * a carry runs through every digit, for either sign. Whole numbers past the int range, and a
+ * format kept through its setup string (as a PASS-IT answer format is saved) and through a copy.
  */
 public class NumberFormatterTest {
 
@@ -19,5 +20,26 @@ public class NumberFormatterTest {
 		assertEquals("2.00", nf.toString(1.995));
 		nf.setDecimalPlaces(0);
 		assertEquals("10", nf.toString(9.5));
+	}
+
+	@Test
+	public void integerNotationPrintsValuesBeyondTheIntRange() {
+		NumberFormatter nf = new NumberFormatter();
+		nf.setConversion(NumberFormatter.INTEGER_NOTATION);
+		assertEquals("3000000000", nf.toString(3e9));
+	}
+
+	@Test
+	public void prefixEndingInAColonSurvivesSetupStringAndCopy() {
+		NumberFormatter nf = new NumberFormatter();
+		nf.setConversion(NumberFormatter.INTEGER_NOTATION);
+		nf.setPrefixString("Ans:");
+		nf.setPostfixString(" V");
+		assertEquals("Ans:42 V", nf.toString(42));
+
+		NumberFormatter restored = new NumberFormatter();
+		restored.setSetupString(nf.getSetupString());
+		assertEquals("Ans:42 V", restored.toString(42));
+		assertEquals("Ans:42 V", new NumberFormatter(nf).toString(42));
 	}
 }

@@ -2,7 +2,9 @@ package org.seldalio.expr.model;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.time.Duration;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -56,6 +58,11 @@ public class ExpressionMainClassTest {
 		assertArrayEquals(new double[][] { { 0, 1 }, { 1, 4 }, { 2, 7 } }, (double[][]) output.getValue());
 		setValue(ma, b, -1.0);
 		assertArrayEquals(new double[][] { { 0, -1 }, { 1, 2 }, { 2, 5 } }, (double[][]) output.getValue());
+
+		// a step of 0 gives no points instead of a loop that never ends
+		ci.matchPropertyStore("Range step").setValue(0.0);
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> ma.changeRefInstance(ci));
+		assertEquals(0, ((double[][]) output.getValue()).length);
 		ma.finalizeSeldalio();
 	}
 }

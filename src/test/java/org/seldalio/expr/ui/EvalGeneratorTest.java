@@ -1,10 +1,13 @@
 package org.seldalio.expr.ui;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.function.DoubleUnaryOperator;
 
 import org.junit.jupiter.api.Test;
@@ -45,5 +48,21 @@ public class EvalGeneratorTest {
 			assertTrue(g.isErrorSet(), malformed[i]);
 			assertNull(g.getRootNode(), malformed[i]);
 		}
+	}
+
+	@Test
+	public void constantExpressionEvaluatesForAVariableItDoesNotUse() {
+		EvalGenerator g = new EvalGenerator();
+		g.setExpressionString("2*3");
+		assertEquals(6.0, g.evaluateSingle("x", 1.0));
+		assertArrayEquals(new double[][] { { 0, 6 }, { 1, 6 } }, g.getExpressionValueArray("x", 0.0, 1.0, 1.0));
+	}
+
+	@Test
+	public void zeroStepReturnsInsteadOfLoopingForEver() {
+		EvalGenerator g = new EvalGenerator();
+		g.setExpressionString("x^2");
+		double[][] values = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> g.getExpressionValueArray("x", 0.0, 0.0, 1.0));
+		assertEquals(0, values.length);
 	}
 }
