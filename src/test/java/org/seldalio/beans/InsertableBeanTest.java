@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.newInterface;
 import static org.seldalio.userif.BuilderUser.waitFor;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -36,8 +38,11 @@ import org.seldalio.beans.realinput.SpinButton;
 import org.seldalio.beans.slider.Slider;
 import org.seldalio.beans.stripchart.StripChart;
 import org.seldalio.beans.table.TableTextField;
+import org.seldalio.model.MainSimClass;
 import org.seldalio.model.access.ModelAccess;
+import org.seldalio.model.map.MapProperty;
 import org.seldalio.model.map.ModelPropertyInterface;
+import org.seldalio.userif.BuilderUser;
 import org.seldalio.userif.UiManager;
 import org.seldalio.userif.UserIf;
 
@@ -196,6 +201,52 @@ public class InsertableBeanTest {
 		EventQueue.invokeAndWait(() -> ((AbstractButton) ((Container) grid).getComponent(2)).doClick());
 		assertArrayEquals(new String[] { "sausage" }, (String[]) field(ma, "outputFood"));
 		assertEquals(true, field(ma, "sausageSelected"));
+	}
+
+	@Test
+	public void calculatorClearForgetsTheOperator() throws Exception {
+		Container calc = (Container) insert("beans.calc.Calculator", open("text.TrainingTextClass"));
+		run();
+		for (String key : new String[] { "3", "*", "C", "5", "=" })
+			EventQueue.invokeAndWait(() -> {
+				Component b = BuilderUser.find(calc, k -> k instanceof Button && key.equals(((Button) k).getLabel()));
+				b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, key));
+			});
+		assertEquals("5.0", find(calc, TextField.class).getText());
+	}
+
+	@Test
+	public void graphClearedOnResetPlotsTheNextSeries() throws Exception {
+		ModelAccess ma = open("graph.TrainingGraphClass");
+		Component graph = insert("graph.XYGraph", ma, "Graph 1", "resetProperty", "Number");
+		int[] plotted = settled(graph);
+		// the model resets Number, then sends a new series
+		EventQueue.invokeAndWait(() -> ((MapProperty) ma.getProperty("Number")).propertySet(2));
+		int[] cleared = settled(graph);
+		assertFalse(Arrays.equals(plotted, cleared), "the reset does not clear the graph");
+		Object m = model(ma);
+		m.getClass().getField("graphArray1").set(m, new double[][] { { 0, 0 }, { 1, 5 } });
+		for (int i = 0; i < 100 && Arrays.equals(cleared, shot(graph)); i++)
+			Thread.sleep(100);
+		assertArrayEquals(shot(insert("graph.XYGraph", ma, "Graph 1")), settled(graph), "the next series is not plotted");
+	}
+
+	/** a model with a one-dimensional array */
+	public static class Rates extends MainSimClass {
+		public int[] rates = { 10, 20, 30 };
+
+		public Rates() {
+			super(100);
+			registerProperty("Rates", "rates", 2);
+		}
+	}
+
+	@Test
+	public void tabSliderOnOneDimensionalArrayTakesRowIndex() throws Exception {
+		ModelAccess ma = newInterface(Rates.class.getName()).getModelAccess();
+		// the property sheet sets the row and column index
+		Slider slider = (Slider) insert("beans.slider.TabSlider", ma, "Rates", "rowIndex", 0, "columnIndex", 2);
+		assertEquals(30, slider.getValue());
 	}
 
 	/** File > New on a training model (unless it is the one open); returns its model access */

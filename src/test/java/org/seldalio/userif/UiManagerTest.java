@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
@@ -58,6 +59,7 @@ import org.seldalio.trigger.TriggerCondition;
 import org.seldalio.trigger.TriggerManager;
 import org.seldalio.userif.overlay.Overlay;
 import org.seldalio.userif.overlay.OverlayControl;
+import org.seldalio.userif.overlay.OverlayTable;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -207,6 +209,43 @@ class UiManagerTest {
     }
 
     @Test
+    void anOverlayTitleWithQuotesAndAnAmpersandIsReadBackAndAnUnknownBeanIsLeftOut() throws Exception {
+        InterfaceFrame frame = newOhmsLaw();
+        menu(() -> {
+            editHelper.overlayPanelVis(true);
+            BuilderUser.button(OverlayControl.getInstance(), "New").doClick();
+            // the user double-clicks the overlay's title in the table, types the new one and presses Enter
+            OverlayTable table = (OverlayTable)BuilderUser.find(OverlayControl.getInstance(), c -> c instanceof OverlayTable);
+            table.setRowSelectionInterval(0, 0);
+            table.editCellAt(0, 0);
+            JTextField title = (JTextField)table.getEditorComponent();
+            title.dispatchEvent(new MouseEvent(title, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+            title.setText("Say \"hi\" & go");
+            title.postActionEvent();
+            editHelper.overlayPanelVis(false);
+        });
+        menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "quoted.jsm"));
+        menu(() -> ui.closeCurrentInterface());
+        menu(() -> ui.openInterfaceFile(), new File(dir, "quoted.jsxml"));
+        assertEquals(new ArrayList<String>(), asked);
+        InterfaceFrame opened = ui.getActiveInterface();
+        assertNotSame(frame, opened);
+        assertEquals("Say \"hi\" & go", ((Overlay)bean(opened, "Overlay")).getTitle());
+        menu(() -> ui.closeCurrentInterface());
+
+        // a bean whose class was renamed in the file is left out, the rest is read
+        Files.write(new File(dir, "unknown.jsxml").toPath(), text("quoted.jsxml")
+                .replace("org.seldalio.beans.digital.Digital", "org.seldalio.beans.digital.Gone").getBytes("ISO-8859-1"));
+        menu(() -> ui.openInterfaceFile(), new File(dir, "unknown.jsxml"));
+        assertEquals(new ArrayList<String>(), asked);
+        opened = ui.getActiveInterface();
+        assertNotNull(bean(opened, "Slider"));
+        assertNotNull(bean(opened, "Overlay"));
+        assertNull(bean(opened, "Digital"));
+        menu(() -> ui.closeCurrentInterface());
+    }
+
+    @Test
     void saveRewritesTheFileAndSaveAllAsksForEachEditedInterface() throws Exception {
         InterfaceFrame saved = newOhmsLaw();
         menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "quick.jsm"));
@@ -228,6 +267,27 @@ class UiManagerTest {
         menu(() -> ui.closeCurrentInterface());
         menu(() -> ui.setActiveInterface(saved));
         menu(() -> ui.closeCurrentInterface());
+    }
+
+    @Test
+    void saveAllKeepsTheActiveInterfaceCurrent() throws Exception {
+        InterfaceFrame a = newOhmsLaw();
+        menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "allA.jsm"));
+        InterfaceFrame b = newOhmsLaw();
+        menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "allB.jsm"));
+        // whichever is saved last, the one the user works in stays current
+        for (InterfaceFrame active : new InterfaceFrame[]{a, b}) {
+            move(a, 110);
+            move(b, 120);
+            menu(() -> ui.setActiveInterface(active));
+            menu(() -> ui.saveAllInterfaces(), "Yes to All");
+            assertFalse(a.isWasEdited() || b.isWasEdited());
+            assertEquals(active.getFileName(), ui.getActiveInterface().getFileName());
+        }
+        for (InterfaceFrame frame : new InterfaceFrame[]{a, b}) {
+            menu(() -> ui.setActiveInterface(frame));
+            menu(() -> ui.closeCurrentInterface());
+        }
     }
 
     @Test
