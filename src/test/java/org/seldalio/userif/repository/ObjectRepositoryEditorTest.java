@@ -3,12 +3,20 @@ package org.seldalio.userif.repository;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.seldalio.userif.BuilderUser.answer;
+import static org.seldalio.userif.BuilderUser.answerDialogs;
 
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.PropertyResourceBundle;
+import java.util.function.Consumer;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -49,6 +57,48 @@ public class ObjectRepositoryEditorTest {
 		}
 		finally {
 			Files.write(file, before);
+		}
+	}
+
+	@Test
+	public void deleteAnObjectThenAddItAgain() throws Exception {
+		Path file = Path.of("repository/org/seldalio/beans/calc/Calculator.properties");
+		// Delete selects the object listed before, which Save then writes as well
+		Path previous = Path.of("repository/org/seldalio/beans/button/MgmtReportButton.properties");
+		byte[] before = Files.readAllBytes(file);
+		byte[] beforePrevious = Files.readAllBytes(previous);
+		LinkedList<Object> answers = new LinkedList<>();
+		List<String> asked = new ArrayList<>();
+		answerDialogs(c -> answer(c, answers, asked));
+		try {
+			ObjectRepositoryEditor[] e = new ObjectRepositoryEditor[1];
+			// Delete with no object selected (the last one was): nothing is asked or deleted
+			SwingUtilities.invokeAndWait(() -> {
+				ObjectRepositoryEditor editor = e[0] = new ObjectRepositoryEditor();
+				editor.currentObjectCombo.setSelectedItem(CALCULATOR);
+				editor.currentObjectCombo.setSelectedIndex(0);
+				editor.deleteButton.doClick();
+			});
+			assertEquals(List.of(), asked);
+			assertFalse(e[0].applyButton.isEnabled());
+			// the Calculator deleted and applied, then added again and saved
+			answers.addAll(List.of(JOptionPane.YES_OPTION, JOptionPane.YES_OPTION,
+				(Consumer<JOptionPane>) p -> { p.setInputValue(CALCULATOR); p.setValue(JOptionPane.OK_OPTION); }));
+			SwingUtilities.invokeAndWait(() -> {
+				ObjectRepositoryEditor editor = e[0];
+				editor.currentObjectCombo.setSelectedItem(CALCULATOR);
+				editor.deleteButton.doClick();
+				editor.applyButton.doClick();
+				editor.newButton.doClick();
+				editor.menuPropertyEditor.labelTF.setText("Calculator");
+				editor.saveButton.doClick();
+			});
+			assertEquals(3, asked.size());
+			assertTrue(Files.exists(file), "the property file of the object added again");
+		}
+		finally {
+			Files.write(file, before);
+			Files.write(previous, beforePrevious);
 		}
 	}
 }

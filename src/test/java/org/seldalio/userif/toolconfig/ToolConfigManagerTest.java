@@ -145,17 +145,44 @@ public class ToolConfigManagerTest {
 	}
 
 	@Test
-	public void restoreDefaultsResetsTheBeansAndImagesFolders() throws Exception {
+	public void restoreDefaultsResetsTheFolders() throws Exception {
 		ToolConfigManager manager = open();
 		File beans = new File(home.toFile(), "beansforawhile");
 		beans.mkdirs();
 		choosePath(manager, 2, beans);
+		File preview = new File(home.toFile(), "previewforawhile");
+		preview.mkdirs();
+		choosePath(manager, 4, preview);
 		click(button(manager, "Apply"));
 		assertEquals(beans.getPath(), Directories.getBeansDir());
+		assertEquals(preview.getPath(), Directories.getPreviewDir());
 		click(button(manager, "Restore Defaults"));
 		click(button(manager, "OK"));
 		assertEquals(Directories.instance().getBeansDir(), Directories.getBeansDir());
 		assertEquals(Directories.instance().getImageDir(), Directories.getImageDir());
+		assertEquals(Directories.instance().getPreviewDir(), Directories.getPreviewDir());
+	}
+
+	@Test
+	public void cancelBringsBackTheAppliedToolbarVisibility() throws Exception {
+		ToolConfigManager manager = open();
+		tab(manager, "Toolbars");
+		// the File toolbar hidden, then Cancel: its Visible box shows as before
+		click(button(manager, "File"));
+		boolean shown = button(manager, "On").isSelected();
+		click(button(manager, "On"));
+		click(button(manager, "Cancel"));
+		open();
+		assertEquals(shown, button(manager, "On").isSelected());
+		// the Object toolbar hidden and applied, then Cancel: it stays hidden
+		click(button(manager, "Object"));
+		click(button(manager, "On"));
+		click(button(manager, "Apply"));
+		click(button(manager, "Cancel"));
+		open();
+		assertFalse(button(manager, "On").isSelected());
+		click(button(manager, "On"));
+		click(button(manager, "OK"));
 	}
 
 	private static ToolConfigManager open() throws Exception {
