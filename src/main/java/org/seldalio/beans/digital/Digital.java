@@ -798,21 +798,7 @@ public class Digital extends SimpleBeanSupport implements ActionListener,
 
     // reposition the edit text field if needed
     if (numberText != null && !output) {
-      java.awt.Point p = getLocation();
-      p.y += titleHeight;
-
-      // on some Microsoft 1.1 VMs the position of the containing compound
-      // objects has to be added
-      if (System.getProperty("java.vendor").startsWith("Microsoft")
-          && System.getProperty("java.version").startsWith("1.1")
-          && !System.getProperty("java.version").endsWith("." + "4")) {
-        // add any parent locations to this
-        Point adjust = getAdjust();
-        p.x += adjust.x;
-        p.y += adjust.y;
-      }
-
-      numberText.setLocation(p);
+      numberText.setLocation(getEditLocation());
     }
   }
 
@@ -837,21 +823,7 @@ public class Digital extends SimpleBeanSupport implements ActionListener,
     // set the size of the field to that of the Digital minus the title
     numberText.setSize(d.width, d.height - titleHeight);
     numberText.setBackground(editBackground);
-    java.awt.Point p = getLocation();
-    p.y += titleHeight;
-
-    // on some Microsoft 1.1 VMs the position of the containing compound
-    // objects has to be added
-    if (System.getProperty("java.vendor").startsWith("Microsoft")
-        && System.getProperty("java.version").startsWith("1.1")
-        && !System.getProperty("java.version").endsWith("." + "4")) {
-      // add any parent locations to this
-      Point adjust = getAdjust();
-      p.x += adjust.x;
-      p.y += adjust.y;
-    }
-
-    numberText.setLocation(p);
+    numberText.setLocation(getEditLocation());
     getParent().add(numberText);
     numberText.requestFocus();
 
@@ -874,6 +846,27 @@ public class Digital extends SimpleBeanSupport implements ActionListener,
       }
     }
     repaint();
+  }
+
+  /**
+   * The location of the edit text field in the parent: below the title.
+   */
+  private java.awt.Point getEditLocation() {
+    java.awt.Point p = getLocation();
+    p.y += titleHeight;
+
+    // on some Microsoft 1.1 VMs the position of the containing compound
+    // objects has to be added
+    if (System.getProperty("java.vendor").startsWith("Microsoft")
+        && System.getProperty("java.version").startsWith("1.1")
+        && !System.getProperty("java.version").endsWith("." + "4")) {
+      // add any parent locations to this
+      Point adjust = getAdjust();
+      p.x += adjust.x;
+      p.y += adjust.y;
+    }
+
+    return p;
   }
 
   /**
