@@ -676,6 +676,18 @@ public abstract class UiManager {
   } /* saveCurrentInterface */
 
 /*******************************************************************************
+ * saveInterface saves the interface given, as saveInterfaceAs does, and
+ * restores the current interface
+ */
+
+  private void saveInterface(InterfaceFrame theInterface) {
+    InterfaceFrame oldInterface = this.currentInterface;
+    this.currentInterface = theInterface;
+    saveCurrentInterface() ;
+    this.currentInterface = oldInterface;
+  } /* saveInterface */
+
+/*******************************************************************************
  * saveInterfaceAs sets the currentInterface from parameter and then
  * calls save as to save we don't have to duplicate the save code for
  * this case
@@ -772,10 +784,7 @@ public abstract class UiManager {
               if (interfaceToSave.getFileName().startsWith (this.newTitleBase))
                 saveInterfaceAs(interfaceToSave);
               if (interfaceToSave.isWasEdited()) {
-                InterfaceFrame activeInterface = this.currentInterface;
-                this.currentInterface = interfaceToSave;
-                saveCurrentInterface();
-                this.currentInterface = activeInterface;
+                saveInterface(interfaceToSave);
               }
               setSaveButtonState(false);
               break;
@@ -783,10 +792,7 @@ public abstract class UiManager {
               if (interfaceToSave.getFileName().startsWith (this.newTitleBase))
                 saveInterfaceAs(interfaceToSave);
               if (interfaceToSave.isWasEdited()) {
-                InterfaceFrame activeInterface = this.currentInterface;
-                this.currentInterface = interfaceToSave;
-                saveCurrentInterface();
-                this.currentInterface = activeInterface;
+                saveInterface(interfaceToSave);
               }
               setSaveButtonState(false);
               askEachTime = false;
