@@ -75,6 +75,7 @@ import org.seldalio.userif.undo.UndoableRemoveObject;
 import org.seldalio.userif.undo.UndoableSetLocation;
 import org.seldalio.userif.undo.UndoableSetSize;
 import org.seldalio.userif.undo.UndoableUngroupObjects;
+import org.seldalio.utils.StringSerialize;
 
 /** The EditHelper is a class which simplifies the manipulation of beans and whiteboard items
   * in a Mverse interface.  For example, it supports groupings of object classes together, 
@@ -1238,6 +1239,7 @@ public abstract class EditHelper implements MouseListener, MouseMotionListener, 
       }
       ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
       ObjectInputStream in = new ObjectInputStream(byteIn);
+      in.setObjectInputFilter(StringSerialize.SAVED_CLASSES);
       retval = in.readObject();
     }
     catch (Exception e) {

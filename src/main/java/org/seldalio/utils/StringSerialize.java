@@ -3,6 +3,7 @@ package org.seldalio.utils;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.StringReader;
@@ -16,13 +17,22 @@ import org.bouncycastle.util.encoders.Hex;
 /**
  * Provides static utility methods to serialize and compress arbitrary objects
  * to a String representation, and to deserialize and decompress those objects from
- * the String...
+ * the String, where their classes are among SAVED_CLASSES...
  *
  * TODO: does this belong in the utils package?  Might this be a utility method for
  * the xml package?
  *
  */
 public class StringSerialize {
+    
+    /**
+     * The classes that the builder's files, clipboard and saved states hold:
+     * its own, and the numbers, strings, vectors, colours and points that they
+     * keep, with arrays of these.  A stream read with this filter refuses any
+     * other class.
+     */
+    public static final ObjectInputFilter SAVED_CLASSES = ObjectInputFilter.Config.createFilter(
+            "org.seldalio.**;java.lang.*;java.util.*;java.awt.*;!*");
     
     public static byte[] byteZip(Object o){
        byte[] retval = null;
@@ -67,6 +77,7 @@ public class StringSerialize {
             byteIn.close();
             byteIn = new ByteArrayInputStream(readBytes);
             ObjectInputStream in = new ObjectInputStream(byteIn);
+            in.setObjectInputFilter(SAVED_CLASSES);
             retval = in.readObject();
             in.close();            
         } catch (Exception e) { return null; }
@@ -109,6 +120,7 @@ public class StringSerialize {
             data = Hex.decode(data);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
             ObjectInputStream in = new ObjectInputStream(byteIn);
+            in.setObjectInputFilter(SAVED_CLASSES);
             retval = in.readObject();
         } catch (Exception e) {
             System.err.println("Error deserializing from xml" + e);

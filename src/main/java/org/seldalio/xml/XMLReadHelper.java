@@ -27,6 +27,7 @@ import org.seldalio.trigger.TriggerCondition;
 import org.seldalio.userif.PanelSaveState;
 import org.seldalio.userif.containers.popup.PopupButton;
 import org.seldalio.userif.overlay.Overlay;
+import org.seldalio.utils.StringSerialize;
 import org.bouncycastle.util.encoders.Hex;
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
@@ -821,6 +822,7 @@ overlay.setBackground(processColorNode(nodes.item(startIndex++)));
      ByteArrayInputStream 
 			byteIn = new ByteArrayInputStream(data);
       ObjectInputStream in = new ObjectInputStream(byteIn);
+      in.setObjectInputFilter(StringSerialize.SAVED_CLASSES);
       retval=in.readObject();
     } // try
    catch (Exception e) {

@@ -1,8 +1,10 @@
 package org.seldalio.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -22,5 +24,12 @@ public class StringSerializeTest {
 		Vector back = (Vector) StringSerialize.stringDeserializeObject(s);
 		assertEquals("Voltage", back.elementAt(0));
 		assertEquals(2.5, ((double[]) back.elementAt(1))[1]);
+	}
+
+	@Test
+	public void aClassTheBuilderDoesNotSaveIsRefused() {
+		File foreign = new File("notes.txt");
+		assertNull(StringSerialize.stringDeserializeObject(StringSerialize.stringSerializeObject(foreign)));
+		assertNull(StringSerialize.byteUnzip(StringSerialize.byteZip(foreign)));
 	}
 }

@@ -53,6 +53,7 @@ import org.seldalio.userif.containers.compound.CompoundObject;
 import org.seldalio.userif.containers.popup.PopupButtonInterface;
 import org.seldalio.userif.deploy.CompleteSaveInterface;
 import org.seldalio.userif.overlay.OverlayInterface;
+import org.seldalio.utils.StringSerialize;
 
 public abstract class ModelAccess
   implements ModelAccessInterface,ModelLoadCompleteInterface,InterfaceUpdateListener,BuilderListener {
@@ -438,6 +439,7 @@ public abstract class ModelAccess
         try {
             is=new FileInputStream(fileName);
             ois=new ObjectInputStream(is);
+            ois.setObjectInputFilter(StringSerialize.SAVED_CLASSES);
             readModelInfo(ois);
         }
         catch (ModelLoadException e) {
@@ -550,6 +552,7 @@ public abstract class ModelAccess
 
         try {
             ObjectInputStream ois=new ObjectInputStream(is);
+            ois.setObjectInputFilter(StringSerialize.SAVED_CLASSES);
             savedFileVersion=readModelInfo(ois);
 
             // now read interface objects information
@@ -840,6 +843,7 @@ public abstract class ModelAccess
         //--- use a similar read as normal objects read but discard irrelevant data
         try {
             ObjectInputStream ois=new ObjectInputStream(is);
+            ois.setObjectInputFilter(StringSerialize.SAVED_CLASSES);
             savedFileVersion=ois.readInt();
             // discard model name
             ois.readObject();
@@ -1465,7 +1469,9 @@ public abstract class ModelAccess
     public void loadComponent(String fname)
         throws ModelLoadException {
         try {
-            loadComponent(new ObjectInputStream(new FileInputStream(fname)));
+            ObjectInputStream ois=new ObjectInputStream(new FileInputStream(fname));
+            ois.setObjectInputFilter(StringSerialize.SAVED_CLASSES);
+            loadComponent(ois);
         }
         catch (IOException ioe) {
             ErrorHandler.reportExceptionExtra(ioe,
