@@ -239,8 +239,8 @@ public class PassitHelper extends SimClass implements AssessHelperInterface, Key
         
         System.err.println("URL info " + webUI);
 
-        mmcomURL = "http://" + app.getDocumentBase().getAuthority() + webUI + "mmcom";
-        postURL =  "http://" + app.getDocumentBase().getAuthority() + webUI + 
+        mmcomURL = app.getDocumentBase().getProtocol() + "://" + app.getDocumentBase().getAuthority() + webUI + "mmcom";
+        postURL =  app.getDocumentBase().getProtocol() + "://" + app.getDocumentBase().getAuthority() + webUI + 
  			"silentQuestion?SID=" + sid;
     }
     

@@ -9,6 +9,8 @@ import static org.seldalio.userif.BuilderUser.set;
 import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
@@ -19,7 +21,10 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.seldalio.applet.AppletHostPage;
+import org.seldalio.model.MainSimClass;
+import org.seldalio.model.access.AppletBrowserAccess;
 import org.seldalio.model.access.ModelAccess;
+import org.seldalio.model.assess.PassitHelper;
 import org.seldalio.userif.EditHelper;
 import org.seldalio.userif.UiManager;
 import org.seldalio.userif.UserIf;
@@ -94,5 +99,24 @@ public class PassitSubmitButtonTest {
 		assertEquals(4, server.getRequests().size()); // no answer posted again
 		page.close();
 		server.stop();
+	}
+
+	@Test
+	public void aPageServedOverHttpsIsAnsweredOverHttps() throws Exception {
+		URL base = new URL("https://lms.example/course/ohm.html?SID=s1");
+		Applet applet = new Applet();
+		applet.setStub(new AppletStub() {
+			public boolean isActive() { return true; }
+			public URL getDocumentBase() { return base; }
+			public URL getCodeBase() { return base; }
+			public String getParameter(String name) { return name.equals("sid") ? "s1" : null; }
+			public AppletContext getAppletContext() { return null; }
+			public void appletResize(int width, int height) { }
+		});
+		MainSimClass model = new MainSimClass() { };
+		model.setBrowserAccessProvider(() -> new AppletBrowserAccess(applet, base));
+		PassitHelper helper = new PassitHelper(model);
+		helper.initialise();
+		assertEquals("https://lms.example/course/silentQuestion?SID=s1", helper.postURL);
 	}
 }
