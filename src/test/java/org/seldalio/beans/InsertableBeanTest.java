@@ -34,6 +34,8 @@ import javax.swing.JMenu;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.seldalio.beans.button.BooleanButton;
+import org.seldalio.beans.gauge.Gauge;
 import org.seldalio.beans.realinput.SpinButton;
 import org.seldalio.beans.slider.Slider;
 import org.seldalio.beans.stripchart.StripChart;
@@ -229,6 +231,17 @@ public class InsertableBeanTest {
 		for (int i = 0; i < 100 && Arrays.equals(cleared, shot(graph)); i++)
 			Thread.sleep(100);
 		assertArrayEquals(shot(insert("graph.XYGraph", ma, "Graph 1")), settled(graph), "the next series is not plotted");
+	}
+
+	@Test
+	public void newBeansKeepTheirDefaultsAndTakeAPropertyBeforeTheirModelAccess() throws Exception {
+		ModelAccess ma = open("button.TrainingButtonClass");
+		EventQueue.invokeAndWait(() -> {
+			assertEquals(0, new Slider().getMin());
+			assertEquals(1, new Gauge().getMin());
+			// as when it is restored, the button is given its property before its model access
+			new BooleanButton().setModelProperty(ma.getProperty("Light Switch"));
+		});
 	}
 
 	/** a model with a one-dimensional array */

@@ -198,7 +198,8 @@ public class BooleanButton extends JSButton implements SimpleBeanInterface, Mode
 			ma.removeModelUpdateListener(fmp, this);
 		fmp = mp;
 		setValue(mp);
-		ma.addModelUpdateListener(fmp, this);
+		if (ma != null)
+			ma.addModelUpdateListener(fmp, this);
 	}
 
 	/**

@@ -126,8 +126,8 @@ public class Gauge extends SimpleBeanSupport implements ModelUpdateListener {
         tlx = 0;
         tly = 0;
         initializeFonts(); /* this has to be first before anything else */
-        setMin(DEFAULT_MIN);
         setMax(DEFAULT_MAX);
+        setMin(DEFAULT_MIN);
         calc_range();
         setBackgroundColor(SystemColor.getNumHighColor());
         setBarColor(SystemColor.getTextNumFontColor());

@@ -68,8 +68,8 @@ public class Slider extends SimpleBeanSupport implements SimConst, ModelUpdateLi
     protected boolean sendOnMouseMotion = true;
 
     public Slider() {
-        setMin(DEFAULT_MIN);
         setMax(DEFAULT_MAX);
+        setMin(DEFAULT_MIN);
         setTitleFont(new Font("Dialog", Font.BOLD, 12));
         setValueFont(new Font("Dialog", Font.PLAIN, 12));
         tlheight = fm.getHeight() + fm.getLeading();
