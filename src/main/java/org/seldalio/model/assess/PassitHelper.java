@@ -239,8 +239,10 @@ public class PassitHelper extends SimClass implements AssessHelperInterface, Key
         
         System.err.println("URL info " + webUI);
 
-        mmcomURL = app.getDocumentBase().getProtocol() + "://" + app.getDocumentBase().getAuthority() + webUI + "mmcom";
-        postURL =  app.getDocumentBase().getProtocol() + "://" + app.getDocumentBase().getAuthority() + webUI + 
+        // the page's own server, in the page's own protocol
+        String server = app.getDocumentBase().getProtocol() + "://" + app.getDocumentBase().getAuthority();
+        mmcomURL = server + webUI + "mmcom";
+        postURL =  server + webUI + 
  			"silentQuestion?SID=" + sid;
     }
     
