@@ -334,13 +334,14 @@ public abstract class GenericToolbarEditor extends JPanel implements ConfigEdito
      */
     protected void readUserPrefs() {
         String itemStr;
-        int items;
+        int items = 0;
         
         rb = PrefsResourceHelper.getUserResourceBundle(this.getResourceBundleName());
         if (rb != null) {
             // Read the number of userPrefs items
             itemStr = getResourceString(rb, getToolbarPropertyName() + COUNT_SUFFIX);
-            items = Integer.parseInt(itemStr);
+            if (itemStr != null)
+                items = Integer.parseInt(itemStr);
             
             String visibleStr;
             try {

@@ -58,6 +58,9 @@ public class ToolConfigManagerTest {
 	static void start() throws Exception {
 		System.setProperty("user.home", home.toString());
 		prefs = new File(home.toFile(), "mvuserhome");
+		// the Drawing toolbar's file gives its place but no count of its buttons
+		prefs.mkdirs();
+		Files.write(new File(prefs, "inserttbar.properties").toPath(), "insert.tbar.location = South\n".getBytes());
 		UserIf.main(new String[0]);
 		main = UiManager.getUiManager().getManagedInterface();
 	}
@@ -74,6 +77,8 @@ public class ToolConfigManagerTest {
 		String edit = read("edittbar.properties");
 		assertTrue(edit.contains("edit.tbar.location = South"));
 		assertFalse(edit.contains("= Cut"));
+		click(button(manager, "Drawing"));
+		assertTrue(button(manager, "S").isSelected());
 		MvToolbar editBar = toolbar("Cut the selected object");
 		assertEquals(null, editBar);
 		editBar = toolbar("Copy the selected object");
