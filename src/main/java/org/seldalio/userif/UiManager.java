@@ -426,6 +426,7 @@ public abstract class UiManager {
         verifyCurrentInterfaceEditable (oldInterface) ;
       } catch (ModelLoadException e) {
         reportModelLoadException(e) ;
+        if (!(this.openInterfaces.isEmpty())) setActiveInterface(oldInterface) ;   // back from the new frame
         this.currentInterface = oldInterface;
         if (oldInterface != null) setActiveInterface(oldInterface) ;
         else disableEditMenus() ;
@@ -435,6 +436,7 @@ public abstract class UiManager {
       try { this.currentInterface.loadModel(fileName, modelName); }
       catch (ModelLoadException e) {
         reportModelLoadException(e) ;
+        if (!(this.openInterfaces.isEmpty())) setActiveInterface(oldInterface) ;   // back from the new frame
         this.currentInterface = oldInterface;
         if (oldInterface != null) setActiveInterface(oldInterface) ;
         else disableEditMenus() ;
@@ -1877,6 +1879,7 @@ it then asks the user what to export
       JOptionPane.showMessageDialog(this.managedInterface,
         "The file " + fileName + " could not be read.",
         "Invalid File", JOptionPane.ERROR_MESSAGE);
+      if (!(this.openInterfaces.isEmpty())) setActiveInterface(oldInterface) ;   // back from the new frame
       this.currentInterface = oldInterface;
       if (oldInterface != null) setActiveInterface(oldInterface) ;
       else disableEditMenus() ;

@@ -396,6 +396,27 @@ class UiManagerTest {
     }
 
     @Test
+    void anXmlFileThatCannotBeReadLeavesTheOpenInterfaceCurrent() throws Exception {
+        InterfaceFrame frame = newOhmsLaw();
+        File broken = new File(dir, "broken.jsxml");
+        Files.write(broken.toPath(), "<interface".getBytes());
+        int actions = ui.getManagedInterface().getJMenuBar().getMenu(4).getMenuComponentCount();
+        menu(() -> ui.createInterface(broken.getPath()), JOptionPane.OK_OPTION);
+        assertTrue(asked.get(0).contains("could not be read"), asked.toString());
+        assertSame(frame, ui.getActiveInterface());
+        assertEquals(actions, ui.getManagedInterface().getJMenuBar().getMenu(4).getMenuComponentCount());
+        assertTrue(ui.getManagedInterface().getJMenuBar().getMenu(5).isEnabled(), "the Object menu");
+        // the same for a model file
+        File brokenModel = new File(dir, "broken.jsm");
+        Files.write(brokenModel.toPath(), "interface".getBytes());
+        menu(() -> ui.createInterface(brokenModel.getPath()), JOptionPane.OK_OPTION);
+        assertSame(frame, ui.getActiveInterface());
+        assertEquals(actions, ui.getManagedInterface().getJMenuBar().getMenu(4).getMenuComponentCount());
+        assertTrue(ui.getManagedInterface().getJMenuBar().getMenu(5).isEnabled(), "the Object menu");
+        menu(() -> ui.closeCurrentInterface(), JOptionPane.NO_OPTION);
+    }
+
+    @Test
     void anotherModelsStateOpensBesideTheInterfaceWhenTheUserSaysYes() throws Exception {
         menu(() -> ui.createNewInterface("org.seldalio.models.interference.waves.Waves"), JOptionPane.OK_OPTION);
         menu(() -> ui.saveCurrentInterfaceAs(), new File(dir, "waves.jsm"));
