@@ -41,6 +41,7 @@ public class PropertyTree extends JPanel implements TreeSelectionListener
     {
         this.uiManager = uiManager;
         this.editHelper = editHelper;
+        setLayout(new java.awt.BorderLayout());
         beanBag = ObjectRepository.getRepository();
         currentMpi = null;
     }

@@ -160,6 +160,8 @@ public class ObjectMenuTest {
 	/** Right-click the property in the tree and pick the bean, then click the interface */
 	private void addFromPropertyTree(String property, String bean, int x, int y) throws Exception {
 		JTree tree = ui.getPropertyTree().getCurrentTree();
+		// the tree fills its panel, so the popup opens where the tree is clicked
+		assertEquals(new Point(0, 0), tree.getLocation());
 		int row = 0;
 		while (!(((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject() instanceof ModelPropertyInterface)
 				|| !property.equals(((ModelPropertyInterface) ((DefaultMutableTreeNode) tree.getPathForRow(row)
