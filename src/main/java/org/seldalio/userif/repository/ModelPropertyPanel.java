@@ -433,6 +433,8 @@ public class ModelPropertyPanel
             modelProperties[currentIndex].setMinDimensions(min);
             modelProperties[currentIndex].setMaxDimensions(max);
             minTF.setText(String.valueOf(min));
+        } else if (modelProperties.length > 0) {
+            modelProperties[currentIndex].setMaxDimensions(max);
         }
     }
 }

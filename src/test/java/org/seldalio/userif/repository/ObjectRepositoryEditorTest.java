@@ -32,7 +32,9 @@ public class ObjectRepositoryEditorTest {
 	@Test
 	public void editAndSaveAnObjectsEntry() throws Exception {
 		Path file = Path.of("repository/org/seldalio/beans/calc/Calculator.properties");
+		Path text = Path.of("repository/org/seldalio/beans/text/TextString.properties");
 		byte[] before = Files.readAllBytes(file);
+		byte[] beforeText = Files.readAllBytes(text);
 		try {
 			ObjectRepositoryEditor[] e = new ObjectRepositoryEditor[1];
 			SwingUtilities.invokeAndWait(() -> {
@@ -42,8 +44,16 @@ public class ObjectRepositoryEditorTest {
 				editor.deployListEditor.entryTF.setText("org.seldalio.beans.calc.CalcButton");
 				editor.deployListEditor.addButton.doClick();
 				editor.saveButton.doClick();
+				// the largest dimension a text string's property takes
+				editor.currentObjectCombo.setSelectedItem("org.seldalio.beans.text.TextString");
+				editor.ModelPropertyInterfaceEditor.maxTF.setText("2");
+				editor.saveButton.doClick();
 			});
 			assertFalse(e[0].saveButton.isEnabled());
+			try (FileInputStream in = new FileInputStream(text.toFile())) {
+				assertEquals(2, ObjectRepository.getRepository().createInfoStore(new PropertyResourceBundle(in))
+					.getModelProperties()[0].getMaxDimensions());
+			}
 
 			// the entry as the builder reads it at start
 			ObjectInfoStore saved;
@@ -57,6 +67,7 @@ public class ObjectRepositoryEditorTest {
 		}
 		finally {
 			Files.write(file, before);
+			Files.write(text, beforeText);
 		}
 	}
 
@@ -65,8 +76,11 @@ public class ObjectRepositoryEditorTest {
 		Path file = Path.of("repository/org/seldalio/beans/calc/Calculator.properties");
 		// Delete selects the object listed before, which Save then writes as well
 		Path previous = Path.of("repository/org/seldalio/beans/button/MgmtReportButton.properties");
+		// Save writes every entry edited in the session, such as the text string's of the test before
+		Path text = Path.of("repository/org/seldalio/beans/text/TextString.properties");
 		byte[] before = Files.readAllBytes(file);
 		byte[] beforePrevious = Files.readAllBytes(previous);
+		byte[] beforeText = Files.readAllBytes(text);
 		LinkedList<Object> answers = new LinkedList<>();
 		List<String> asked = new ArrayList<>();
 		answerDialogs(c -> answer(c, answers, asked));
@@ -99,6 +113,7 @@ public class ObjectRepositoryEditorTest {
 		finally {
 			Files.write(file, before);
 			Files.write(previous, beforePrevious);
+			Files.write(text, beforeText);
 		}
 	}
 }
