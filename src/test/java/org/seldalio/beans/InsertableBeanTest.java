@@ -36,6 +36,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.seldalio.beans.button.BooleanButton;
 import org.seldalio.beans.gauge.Gauge;
+import org.seldalio.beans.image.Animation;
 import org.seldalio.beans.realinput.SpinButton;
 import org.seldalio.beans.slider.Slider;
 import org.seldalio.beans.stripchart.StripChart;
@@ -242,6 +243,27 @@ public class InsertableBeanTest {
 			// as when it is restored, the button is given its property before its model access
 			new BooleanButton().setModelProperty(ma.getProperty("Light Switch"));
 		});
+	}
+
+	@Test
+	public void anAnimationStartedAgainRunsOneLoop() throws Exception {
+		ModelAccess ma = open("images.TrainingImagesClass");
+		long before = animationLoops();
+		Animation animation = (Animation) insert("beans.image.Animation", ma, "imagePath",
+			"systemicons/objects/gauge16.gif;systemicons/objects/slider16.gif");
+		EventQueue.invokeAndWait(() -> {
+			animation.setAnimationStart(true);
+			animation.setAnimationStart(true);
+		});
+		for (int i = 0; i < 50 && animationLoops() - before != 1; i++)
+			Thread.sleep(100);
+		assertEquals(1, animationLoops() - before);
+	}
+
+	/** threads running an animation's loop */
+	static long animationLoops() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+			.anyMatch(f -> f.getClassName().equals(Animation.class.getName()) && f.getMethodName().equals("run"))).count();
 	}
 
 	/** a model with a one-dimensional array */

@@ -326,9 +326,9 @@ public class Animation extends JSImage implements ModelUpdateListener, Serializa
 	 * Main body of the Animation runs here. Images are changed here and the component is repainted.
 	 */
 	public void run(){
-		while (true) {
+		while (running && Thread.currentThread() == runThread) {
 			try{
-				while(true){
+				while(running && Thread.currentThread() == runThread){
 					if(animationDelay > 0){
 						Thread.sleep(animationDelay);
 					}
