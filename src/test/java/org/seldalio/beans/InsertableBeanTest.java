@@ -149,6 +149,14 @@ public class InsertableBeanTest {
 		click(slider, slider.getWidth() / 2, slider.getHeight() - 5);
 		assertTrue(slider.getValue() > 0);
 		assertEquals((double) slider.getValue(), field(ma, "temp"));
+		// sent on press alone, the slider goes on following the model once released
+		slider.setSendOnMouseRelease(false);
+		click(slider, slider.getWidth() / 4, slider.getHeight() - 5);
+		Object m = model(ma);
+		m.getClass().getField("temp").set(m, 30.0);
+		for (int i = 0; i < 50 && slider.getValue() != 30; i++)
+			Thread.sleep(100);
+		assertEquals(30, slider.getValue());
 		// the upper arrow, held down for a moment
 		mouse(spin, MouseEvent.MOUSE_PRESSED, spin.getWidth() - 5, 5);
 		Thread.sleep(300);

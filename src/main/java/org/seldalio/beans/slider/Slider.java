@@ -738,8 +738,8 @@ public class Slider extends SimpleBeanSupport implements SimConst, ModelUpdateLi
                     if (sendOnMouseRelease) {
                         HandleMouse(e);
                         Motion();
-                        mouseDown = false;
                     }
+                    mouseDown = false;
                     break;
                 default:
                     break;
