@@ -25,7 +25,10 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
@@ -35,6 +38,7 @@ import javax.swing.JMenu;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.seldalio.beans.button.BooleanButton;
+import org.seldalio.beans.button.LinkButton;
 import org.seldalio.beans.gauge.Gauge;
 import org.seldalio.beans.image.Animation;
 import org.seldalio.beans.realinput.SpinButton;
@@ -42,6 +46,8 @@ import org.seldalio.beans.slider.Slider;
 import org.seldalio.beans.stripchart.StripChart;
 import org.seldalio.beans.table.TableTextField;
 import org.seldalio.model.MainSimClass;
+import org.seldalio.model.access.BrowserAccessInterface;
+import org.seldalio.model.access.LocalModelAccess;
 import org.seldalio.model.access.ModelAccess;
 import org.seldalio.model.map.MapProperty;
 import org.seldalio.model.map.ModelPropertyInterface;
@@ -266,6 +272,24 @@ public class InsertableBeanTest {
 		for (int i = 0; i < 50 && animationLoops() - before != 1; i++)
 			Thread.sleep(100);
 		assertEquals(1, animationLoops() - before);
+	}
+
+	@Test
+	public void aLinkButtonOpensItsPageInANewWindowWhenAsked() throws Exception {
+		ModelAccess ma = open("button.TrainingButtonClass");
+		LinkButton link = (LinkButton) insert("beans.button.LinkButton", ma, "dataPath", "http://localhost/next.html",
+			"useNewWindow", true);
+		// the browser the builder would show the page in
+		List<String> shown = new ArrayList<>();
+		Field browser = LocalModelAccess.class.getDeclaredField("browserAccess");
+		browser.setAccessible(true);
+		browser.set(ma, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { BrowserAccessInterface.class },
+			(proxy, method, args) -> shown.add(method.getName() + Arrays.toString(args)) ? null : null));
+		EventQueue.invokeAndWait(() -> {
+			link.setDataPathType(2);
+			link.performaction();
+		});
+		assertEquals(List.of("showDocument[http://localhost/next.html, _blank]"), shown);
 	}
 
 	/** threads running an animation's loop */

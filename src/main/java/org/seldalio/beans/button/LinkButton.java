@@ -61,6 +61,9 @@ public class LinkButton
       if (retargetBrowser) {
         ma.getBrowserAccess().showDocument(dataPath, targetFrame);
       }
+      else if (useNewWindow) {
+        ma.getBrowserAccess().showDocument(dataPath, "_blank");
+      }
       else {
         ma.getBrowserAccess().showDocument(dataPath);
       }
@@ -68,6 +71,9 @@ public class LinkButton
     else if (dataPathType == 3) {
       if (retargetBrowser) {
         ma.getBrowserAccess().showRelativeDocument(dataPath, targetFrame);
+      }
+      else if (useNewWindow) {
+        ma.getBrowserAccess().showRelativeDocument(dataPath, "_blank");
       }
       else {
         ma.getBrowserAccess().showRelativeDocument(dataPath);
