@@ -22,6 +22,8 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTextPane;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -66,6 +68,14 @@ public class ViewMenuTest {
 		click("View", "Console", "Show Console");
 		assertTrue(console.isShowing());
 
+		// lines printed by other threads go into the console on the event thread
+		StringBuffer inserted = new StringBuffer();
+		EventQueue.invokeAndWait(() -> ((JTextPane) ((Container) ((Container) console.getComponent(0)).getComponent(0))
+			.getComponent(0)).getDocument().addDocumentListener(new DocumentListener() {
+				public void insertUpdate(DocumentEvent e) { inserted.append(EventQueue.isDispatchThread() ? "" : "off the event thread"); }
+				public void removeUpdate(DocumentEvent e) { }
+				public void changedUpdate(DocumentEvent e) { }
+			}));
 		System.out.println("echoed line");
 		assertTrue(text(console).contains("echoed line"));
 		assertTrue(echoed.toString().contains("echoed line"));
@@ -79,6 +89,7 @@ public class ViewMenuTest {
 
 		click("View", "Console", "clear console");
 		assertEquals("", text(console));
+		assertEquals("", inserted.toString());
 	}
 
 	@Test

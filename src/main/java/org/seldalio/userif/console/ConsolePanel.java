@@ -16,6 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
@@ -305,15 +306,21 @@ public class ConsolePanel
 		 * Don't need a printstream for the log file there as we write directly to the file writer
 		 * @param s
 		 */
-		public void print(String s) //because all print methods use this method's implementation.
+		public void print(final String s) //because all print methods use this method's implementation.
 		{
 			printEcho(s);
 			printLog(s);
 
-			if (panel.theText.getText().equals(""))
-				setText(s);
-			else
-				appendText(s);
+			// the text pane is changed on the event thread only
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run()
+				{
+					if (panel.theText.getText().equals(""))
+						setText(s);
+					else
+						appendText(s);
+				}
+			});
 		}
 
 		//print the return char for the given implementation also in the case of System.err STREAMS
