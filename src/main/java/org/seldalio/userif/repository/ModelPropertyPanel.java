@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -396,7 +397,10 @@ public class ModelPropertyPanel
             JOptionPane.showMessageDialog(parent,
                     "Min must be > 0, absolute value used");
             min = -min;
-            minTF.setText(String.valueOf(min));
+            // set once this listener is done: a document can't be changed while it notifies
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { minTF.setText(String.valueOf(min)); }
+            });
             return;
         } else if (min > max && max > 0) {
             JOptionPane.showMessageDialog(parent,
@@ -424,7 +428,10 @@ public class ModelPropertyPanel
             JOptionPane.showMessageDialog(parent,
                     "Max must be > 0, absolute value used");
             max = -max;
-            maxTF.setText(String.valueOf(max));
+            // set once this listener is done: a document can't be changed while it notifies
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { maxTF.setText(String.valueOf(max)); }
+            });
             return;
         } else if (max < min && max != 0) {
             JOptionPane.showMessageDialog(parent,

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.seldalio.userif.BuilderUser.answer;
 import static org.seldalio.userif.BuilderUser.answerDialogs;
+import static org.seldalio.userif.BuilderUser.button;
+import static org.seldalio.userif.BuilderUser.waitFor;
 
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -16,6 +18,7 @@ import java.util.List;
 import java.util.PropertyResourceBundle;
 import java.util.function.Consumer;
 
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -64,6 +67,14 @@ public class ObjectRepositoryEditorTest {
 			assertEquals("systemicons/objects/calculator16.gif", saved.getMenuProperties().getIcon());
 			assertArrayEquals(new String[] { "org/seldalio/beans/calc/Calculator", "org/seldalio/beans/calc/CalcButton" },
 				saved.getDeployList().getDeployList());
+
+			// a negative minimum dimension is told and taken as its absolute value
+			SwingUtilities.invokeLater(() -> e[0].ModelPropertyInterfaceEditor.minTF.setText("-1"));
+			JDialog told = waitFor("Message");
+			SwingUtilities.invokeAndWait(() -> button(told, "OK").doClick());
+			for (int i = 0; i < 50 && !"1".equals(e[0].ModelPropertyInterfaceEditor.minTF.getText()); i++)
+				Thread.sleep(100);
+			assertEquals("1", e[0].ModelPropertyInterfaceEditor.minTF.getText());
 		}
 		finally {
 			Files.write(file, before);
