@@ -284,7 +284,10 @@ public class InsertableBeanTest {
 		Field browser = LocalModelAccess.class.getDeclaredField("browserAccess");
 		browser.setAccessible(true);
 		browser.set(ma, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { BrowserAccessInterface.class },
-			(proxy, method, args) -> shown.add(method.getName() + Arrays.toString(args)) ? null : null));
+			(proxy, method, args) -> {
+				shown.add(method.getName() + Arrays.toString(args));
+				return null;
+			}));
 		EventQueue.invokeAndWait(() -> {
 			link.setDataPathType(2);
 			link.performaction();

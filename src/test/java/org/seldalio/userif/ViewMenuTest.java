@@ -70,8 +70,7 @@ public class ViewMenuTest {
 
 		// lines printed by other threads go into the console on the event thread
 		StringBuffer inserted = new StringBuffer();
-		EventQueue.invokeAndWait(() -> ((JTextPane) ((Container) ((Container) console.getComponent(0)).getComponent(0))
-			.getComponent(0)).getDocument().addDocumentListener(new DocumentListener() {
+		EventQueue.invokeAndWait(() -> pane(console).getDocument().addDocumentListener(new DocumentListener() {
 				public void insertUpdate(DocumentEvent e) { inserted.append(EventQueue.isDispatchThread() ? "" : "off the event thread"); }
 				public void removeUpdate(DocumentEvent e) { }
 				public void changedUpdate(DocumentEvent e) { }
@@ -144,12 +143,13 @@ public class ViewMenuTest {
 
 	private static String text(ConsolePanel console) throws Exception {
 		String[] text = new String[1];
-		EventQueue.invokeAndWait(() -> {
-			for (Component c : ((Container) ((Container) console.getComponent(0)).getComponent(0)).getComponents()) {
-				text[0] = ((JTextPane) c).getText();
-			}
-		});
+		EventQueue.invokeAndWait(() -> text[0] = pane(console).getText());
 		return text[0];
+	}
+
+	/** The console's text pane, in its scroll pane's viewport */
+	private static JTextPane pane(ConsolePanel console) {
+		return (JTextPane) ((Container) ((Container) console.getComponent(0)).getComponent(0)).getComponent(0);
 	}
 
 	private static void click(String... path) throws Exception {
