@@ -70,7 +70,10 @@ public class UserIfTest {
 		assertTrue(console.isShowing());
 		ErrorHandler.reportMessage("debug output on");
 		JTextPane text = (JTextPane) find(console, Component.class).stream().filter(c -> c instanceof JTextPane).findFirst().get();
-		assertTrue(text.getText().contains("debug output on"));
+		// the console takes the line on the event thread
+		String[] shown = new String[1];
+		EventQueue.invokeAndWait(() -> shown[0] = text.getText());
+		assertTrue(shown[0].contains("debug output on"));
 	}
 
 	@Test
