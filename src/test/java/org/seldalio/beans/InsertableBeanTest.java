@@ -41,6 +41,7 @@ import org.seldalio.beans.button.BooleanButton;
 import org.seldalio.beans.button.LinkButton;
 import org.seldalio.beans.gauge.Gauge;
 import org.seldalio.beans.image.Animation;
+import org.seldalio.beans.image.JSImage;
 import org.seldalio.beans.realinput.SpinButton;
 import org.seldalio.beans.slider.Slider;
 import org.seldalio.beans.stripchart.StripChart;
@@ -262,16 +263,17 @@ public class InsertableBeanTest {
 	@Test
 	public void anAnimationStartedAgainRunsOneLoop() throws Exception {
 		ModelAccess ma = open("images.TrainingImagesClass");
-		long before = animationLoops();
 		Animation animation = (Animation) insert("beans.image.Animation", ma, "imagePath",
 			"systemicons/objects/gauge16.gif;systemicons/objects/slider16.gif");
-		EventQueue.invokeAndWait(() -> {
-			animation.setAnimationStart(true);
-			animation.setAnimationStart(true);
-		});
-		for (int i = 0; i < 50 && animationLoops() - before != 1; i++)
-			Thread.sleep(100);
-		assertEquals(1, animationLoops() - before);
+		Field runThread = JSImage.class.getDeclaredField("runThread");
+		runThread.setAccessible(true);
+		EventQueue.invokeAndWait(() -> animation.setAnimationStart(true));
+		Thread first = (Thread) runThread.get(animation);
+		EventQueue.invokeAndWait(() -> animation.setAnimationStart(true));
+		// the first loop ends, the second goes on
+		first.join(5000);
+		assertFalse(first.isAlive());
+		assertTrue(((Thread) runThread.get(animation)).isAlive());
 	}
 
 	@Test
@@ -293,12 +295,6 @@ public class InsertableBeanTest {
 			link.performaction();
 		});
 		assertEquals(List.of("showDocument[http://localhost/next.html, _blank]"), shown);
-	}
-
-	/** threads running an animation's loop */
-	static long animationLoops() {
-		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
-			.anyMatch(f -> f.getClassName().equals(Animation.class.getName()) && f.getMethodName().equals("run"))).count();
 	}
 
 	/** a model with a one-dimensional array */
