@@ -37,6 +37,7 @@ import javax.swing.JMenu;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.seldalio.beans.button.ActionButton;
 import org.seldalio.beans.button.BooleanButton;
 import org.seldalio.beans.button.LinkButton;
 import org.seldalio.beans.gauge.Gauge;
@@ -258,6 +259,9 @@ public class InsertableBeanTest {
 			// as when it is restored, the button is given its property before its model access
 			new BooleanButton().setModelProperty(ma.getProperty("Light Switch"));
 		});
+		// a new action button runs the model's first action
+		ActionButton action = (ActionButton) insert("beans.button.ActionButton", ma);
+		assertEquals("Increase", action.getActionName());
 	}
 
 	@Test

@@ -60,12 +60,15 @@ public class ActionButton extends JSButton implements Triggerable {
                     try {
                         actionName = ma.getActionMenuString(actionNumber);
                         setTitle(actionName);
-                    } catch (NullPointerException ex) {
+                    } catch (RuntimeException ex) {  // no such action in the model
+                        actionNumber = -1;
                         actionName = "None";
                         setTitle("No action exists");
                     }
                 }
             }
+        } else {
+            actionName = null;  // named from the number once the model access is set
         }
     }
 
