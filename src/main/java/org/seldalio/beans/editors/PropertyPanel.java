@@ -409,11 +409,14 @@ public class PropertyPanel extends JPanel
 
     public void undoChanges() {
         if (editValues != null) {
-		// Restore the size set on the property sheet
+		// Restore the size and location set on the property sheet
 		if (beanObject instanceof Component && isSetOnPropSheet) {
 			widthTf.setText(String.valueOf(originalRect.width));
 			heightTf.setText(String.valueOf(originalRect.height));
 			setObjectSize();
+			xTf.setText(String.valueOf(originalRect.x));
+			yTf.setText(String.valueOf(originalRect.y));
+			setObjectLocn();
 		}
 		for(int i = 0; i < editValues.length; i++) {
 			if (editComponents[i] != null) {

@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.GridBagLayout;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -21,6 +22,7 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.RepaintManager;
 
 import org.junit.jupiter.api.Test;
@@ -65,17 +67,21 @@ public class PropertyFrameTest {
 		});
 		assertEquals("Speed", slider.getTitle());
 		assertFalse(sliderSheet.getTopLevelAncestor().isVisible());
-		// another title typed in, then Cancel: the slider is drawn again with the old one
+		// another title and X location typed in, then Cancel: the slider is drawn again with the old ones
 		PropertyPanel again = open(slider, "Slider");
 		Map<String, Component> againRows = rows(again);
+		Point at = slider.getLocation();
 		EventQueue.invokeAndWait(() -> ((PropertyField) againRows.get("title")).setText("Torque"));
 		EventQueue.invokeAndWait(() -> ((PropertyField) againRows.get("title")).postActionEvent());
+		EventQueue.invokeAndWait(() -> ((JTextField) againRows.get("X location")).setText("40"));
+		EventQueue.invokeAndWait(() -> ((JTextField) againRows.get("X location")).postActionEvent());
 		Rectangle[] redrawn = new Rectangle[1];
 		EventQueue.invokeAndWait(() -> {
 			find(again.getTopLevelAncestor(), JButton.class, "Cancel").doClick();
 			redrawn[0] = RepaintManager.currentManager(slider).getDirtyRegion((JComponent) slider.getParent());
 		});
 		assertEquals("Speed", slider.getTitle());
+		assertEquals(at, slider.getLocation());
 		assertTrue(redrawn[0].contains(slider.getBounds()), redrawn[0].toString());
 
 		PropertyPanel sheet = open(graph, "XYGraph");
