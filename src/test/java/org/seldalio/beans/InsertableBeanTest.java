@@ -43,6 +43,7 @@ import org.seldalio.beans.button.LinkButton;
 import org.seldalio.beans.gauge.Gauge;
 import org.seldalio.beans.image.Animation;
 import org.seldalio.beans.image.JSImage;
+import org.seldalio.beans.image.NXYImage;
 import org.seldalio.beans.realinput.SpinButton;
 import org.seldalio.beans.slider.Slider;
 import org.seldalio.beans.stripchart.StripChart;
@@ -258,6 +259,9 @@ public class InsertableBeanTest {
 			assertEquals(1, new Gauge().getMin());
 			// as when it is restored, the button is given its property before its model access
 			new BooleanButton().setModelProperty(ma.getProperty("Light Switch"));
+			// images are given their path type, or their model properties, before any path
+			new Animation().setImagePathType(0);
+			new NXYImage().setSelectedMP(ma.getProperty("Number"));
 		});
 		// a new action button runs the model's first action
 		ActionButton action = (ActionButton) insert("beans.button.ActionButton", ma);

@@ -179,7 +179,7 @@ public class Animation extends JSImage implements ModelUpdateListener, Serializa
 		}
 		else{
 			selectedImage=i;
-			imageName = (i >= 0 && i < imageStrings.size()) ? (String) imageStrings.elementAt(selectedImage) : null;
+			imageName = (imageStrings != null && i >= 0 && i < imageStrings.size()) ? (String) imageStrings.elementAt(selectedImage) : null;
 		}
 	}
 

@@ -162,7 +162,7 @@ public class NXYImage extends XYImage implements ModelUpdateListener, Serializab
             }
             else {
                 selectedImage    = i;
-                imageName     = (i >= 0 && i < imageStrings.size()) ? (String) imageStrings.elementAt(selectedImage) : null;
+                imageName     = (imageStrings != null && i >= 0 && i < imageStrings.size()) ? (String) imageStrings.elementAt(selectedImage) : null;
             }
         }
 
