@@ -166,6 +166,12 @@ public class InsertableBeanTest {
 		for (int i = 0; i < 50 && slider.getValue() != 30; i++)
 			Thread.sleep(100);
 		assertEquals(30, slider.getValue());
+		// a fraction from the model is shown with it
+		int[] whole = settled(slider);
+		m.getClass().getField("temp").set(m, 30.5);
+		for (int i = 0; i < 50 && Arrays.equals(whole, shot(slider)); i++)
+			Thread.sleep(100);
+		assertFalse(Arrays.equals(whole, shot(slider)));
 		// the upper arrow, held down for a moment
 		mouse(spin, MouseEvent.MOUSE_PRESSED, spin.getWidth() - 5, 5);
 		Thread.sleep(300);

@@ -439,15 +439,15 @@ public class Slider extends SimpleBeanSupport implements SimConst, ModelUpdateLi
     }
 
     public void setValue(double num) {
-        str_value = String.valueOf(num);
-
         setValue((int) num);
+
+        str_value = String.valueOf(num);
     }
 
     public void setValue(String num) {
-        str_value = num;
-
         setValue(Double.valueOf(num).intValue());
+
+        str_value = num;
     }
 
     public void setHeight(int num) {
