@@ -288,6 +288,11 @@ public class InsertableBeanTest {
 		first.join(5000);
 		assertFalse(first.isAlive());
 		assertTrue(((Thread) runThread.get(animation)).isAlive());
+		// one that plays before it has images waits for them
+		Animation waiting = (Animation) insert("beans.image.Animation", ma, "ContinuousPlay", true);
+		Thread loop = (Thread) runThread.get(waiting);
+		loop.join(1000);
+		assertTrue(loop.isAlive());
 	}
 
 	@Test

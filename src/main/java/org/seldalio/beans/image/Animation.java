@@ -358,6 +358,10 @@ public class Animation extends JSImage implements ModelUpdateListener, Serializa
 		if(images == null){
 			checkImageLoad();
 		}
+		if(images == null){  // no images yet: wait until a path is given
+			animationSuspended = true;
+			return;
+		}
 		if( (images.length-1) == selectedImage){
 			if(continuous){
 				selectedImage = 0;
