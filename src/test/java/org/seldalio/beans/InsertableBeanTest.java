@@ -293,6 +293,10 @@ public class InsertableBeanTest {
 		Thread loop = (Thread) runThread.get(waiting);
 		loop.join(1000);
 		assertTrue(loop.isAlive());
+		// and ends when the bean is unloaded
+		EventQueue.invokeAndWait(waiting::finalizeSeldalio);
+		loop.join(5000);
+		assertFalse(loop.isAlive());
 	}
 
 	@Test

@@ -422,6 +422,7 @@ public class Animation extends JSImage implements ModelUpdateListener, Serializa
 
 	public void finalizeSeldalio() {
 		running = false;
+		setAnimationSuspended(false);  // a waiting loop wakes to end
 		setTriggerCondition(null);
 	}
 }
